@@ -1,0 +1,8 @@
+package com.j.android.milk.common.bean
+
+/**
+ * 推送Bean
+ */
+open class BasePushBean(
+    val hallId: String = ""
+)
