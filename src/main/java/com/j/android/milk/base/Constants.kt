@@ -28,6 +28,12 @@ object Constants {
      var API_SERVER = "http://appapi.example/"
 
     /**
+     * 推送Socket地址和端口 (MinaService)
+     */
+    var SOCKET_HOST = "appapi.example"
+    var SOCKET_PORT = 9123
+
+    /**
      * 获取基础Url
      */
     val baseUrl: String

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.j.android.milk.R
+import com.j.android.milk.common.bean.MilkCleanRunStatusBean
 import com.j.android.milk.common.bean.MilkHallBean
 import com.j.android.milk.common.bean.PushAssistBean
 import com.j.android.milk.common.bean.PushPressureBean
@@ -56,13 +57,13 @@ class MainActivity : MilkActivity() {
 
     private val mineFragment= MineFragment.newInstance()
 
-    override val workView: TextView
-        get() = findViewById(R.id.mTvWork)
+    override fun getWorkView(): TextView
+        = findViewById(R.id.mTvWork)
 
     private lateinit var mBadgeView: Badge
 
-    override val badgeView: Badge
-        get() = mBadgeView
+    override fun getBadgeView(): Badge
+        = mBadgeView
 
     override fun onResume() {
         super.onResume()
@@ -146,12 +147,12 @@ class MainActivity : MilkActivity() {
         // Assumes the launching intent carried a hall in EXTRA_DATA; if it did not, this throws
         // NullPointerException.
         params.id= mCurMilkHallBean!!.id
-        MilkHallDao.getMilkCleanStatus(params,this,object:ResultCallBack(this,false){
-            override fun onNextResponse(responseBean: ResponseBean) {
+        MilkHallDao.getMilkCleanStatus(params,this,object:ResultCallBack<List<MilkCleanRunStatusBean>>(this,false){
+            override fun onNextResponse(responseBean: ResponseBean<List<MilkCleanRunStatusBean>>) {
                 if(responseBean.data!=null){
                     // If data is null the work view keeps its previous text and visibility.
-                    workView.text= responseBean.data?.let { MilkUtils.runStatusWrapperMsg(mContext, it) }
-                    visible(workView)
+                    getWorkView().text= responseBean.data?.let { MilkUtils.runStatusWrapperMsg(mContext, it) }
+                    visible(getWorkView())
                 }
             }
         })

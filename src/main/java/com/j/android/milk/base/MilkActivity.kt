@@ -163,6 +163,7 @@ abstract class MilkActivity : BaseActivity() {
             bean.startTime = item.startTime
             bean.endTime = item.endTime
             bean.typ = item.typeCode
+            bean.hallId = item.milkHallId
             startWithParcelable(LineCurveActivity::class.java, bean)
             pop.dismiss()
         }

@@ -30,15 +30,14 @@ class MyApp : Application() {
             mMute = mute
         }
 
-        fun isMute(): Boolean {
-            return mMute
-        }
+        var isMute: Boolean
+            get() = mMute
+            @JvmName("changeMute") set(value) { mMute = value }
 
         private var mUser: UserBean? = null
 
-        fun getUser(): UserBean? {
-            return mUser
-        }
+        val user: UserBean?
+            get() = mUser
 
         private var mLanguage: LanguageBean = LanguageBean.auto
 
@@ -46,9 +45,8 @@ class MyApp : Application() {
             mLanguage = language
         }
 
-        fun getLanguage(): LanguageBean {
-            return mLanguage
-        }
+        val language: LanguageBean
+            get() = mLanguage
 
         fun login(user: UserBean) {
             mUser = user

@@ -74,7 +74,7 @@ class ConnectionManager(mConfig: ConnectionConfig) {
                             )
                         )
                     }
-                    mConnection.defaultRemoteAddress = mAddress
+                    mConnection.setDefaultRemoteAddress(mAddress)
                     // The connect result is not read here. Connected state comes from
                     // sessionOpened registering the session with SessionManager.
                     mConnection.connect().awaitUninterruptibly() // 等待连接创建成功
@@ -215,9 +215,9 @@ class ConnectionManager(mConfig: ConnectionConfig) {
                                     if (MyApp.isMute) return //如果静音，直接返回
                                     val alarmBean:AlarmBean?  = gson.fromJson(realMsg, AlarmBean::class.java)
                                     if (alarmBean != null){
-                                        // Alarms are matched on their id field against the hall
-                                        // id.
-                                        if (alarmBean.id == MainActivity.mCurMilkHallBean!!.id){
+                                        // Alarms are matched on their hallId field against the
+                                        // hall id, like every other push.
+                                        if (alarmBean.hallId == MainActivity.mCurMilkHallBean!!.id){
                                             RxBus.getDefault().post(alarmBean)
                                         }
                                     }

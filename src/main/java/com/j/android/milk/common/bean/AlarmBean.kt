@@ -35,8 +35,8 @@ data class AlarmBean(
     /**
      * Matches are exact and case-sensitive; an empty or other typeCode makes both checks false.
      */
-    fun isTemp() = typeCode == "TEMP"
-    fun isPressure() = typeCode == "AIRP"
+    val isTemp get() = typeCode == "TEMP"
+    val isPressure get() = typeCode == "AIRP"
 
 
 }

@@ -26,8 +26,8 @@ data class LineBean(
     /**
      * Type checks are exact, case-sensitive matches on typ.
      */
-    fun isTemp() = typ == "TEMP"
-    fun isPressure() = typ == "AIRP"
+    val isTemp get() = typ == "TEMP"
+    val isPressure get() = typ == "AIRP"
     fun isMilk() = typ == "MILK"
     /**
      * Only the exact string "1" counts as normal; empty means not normal.

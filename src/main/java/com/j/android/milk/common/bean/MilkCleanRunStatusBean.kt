@@ -11,10 +11,10 @@ data class MilkCleanRunStatusBean(
     @SerializedName("val")
     val nowVal: String = ""
 ) {
-    fun isCleaningLine() = lineCode == "L02"
-    fun isMilkLine() = lineCode == "L01"
+    val isCleaningLine get() = lineCode == "L02"
+    val isMilkLine get() = lineCode == "L01"
     /**
      * Only the exact value "-1" counts as running; empty or anything else does not.
      */
-    fun isRunning() = "-1" == nowVal
+    val isRunning get() = "-1" == nowVal
 }

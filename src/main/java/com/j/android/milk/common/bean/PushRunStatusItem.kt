@@ -18,9 +18,9 @@ data class PushRunStatusItem(
 
     // L01  牛奶线
     // L02  清洗线
-    fun isMilkLine() = lineCode == "L01"
-    fun isCleaningLine() = lineCode == "L02"
+    val isMilkLine get() = lineCode == "L01"
+    val isCleaningLine get() = lineCode == "L02"
 
     // -1 设备运行中
-    fun isRunning() = nowVal == "-1"
+    val isRunning get() = nowVal == "-1"
 }

@@ -19,7 +19,7 @@ data class UserBean(
      * Only 0 counts as muted; any other ifSendMsg value reads as not muted. changeMute writes only
      * 0 or 1.
      */
-    fun isMute():Boolean = ifSendMsg==0
+    val isMute:Boolean get() = ifSendMsg==0
     fun changeMute(mute:Boolean){
         ifSendMsg = if (mute) 0 else 1
     }

@@ -10,7 +10,7 @@ import com.j.android.milk.module.mine.bean.LanguageBean
 object LanguageUtils {
 
     fun isChinese(): Boolean {
-        return MyApp.language.isChinese
+        return MyApp.language.isChinese()
     }
 
     /**

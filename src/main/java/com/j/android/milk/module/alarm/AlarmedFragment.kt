@@ -124,7 +124,7 @@ class AlarmedFragment : BaseFragment()
     {
         val params = AlarmDao.Params()
         // Asks for ended alarms, 20 per page.
-        params.end = "1"
+        params.isEnd = "1"
         params.curPage = mPage
         params.pageSize = 20
         // With no current hall, milkHallId keeps its default from Params.

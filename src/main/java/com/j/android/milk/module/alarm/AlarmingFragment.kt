@@ -145,7 +145,7 @@ class AlarmingFragment : BaseFragment() {
 
     fun getData(type: Int) {
         val params = AlarmDao.Params()
-        params.end = "0"
+        params.isEnd = "0"
         params.curPage = mPage
         // With 20 rows per page, page 3 covers rows 41 to 60.
         params.pageSize = 20
@@ -156,8 +156,8 @@ class AlarmingFragment : BaseFragment() {
         AlarmDao.getList(
             params,
             activity as BaseActivity,
-            object : ResultCallBack<ResponseBean>(activity as BaseActivity, false) {
-                override fun onNextResponse(responseBean: ResponseBean) {
+            object : ResultCallBack<List<AlarmBean>>(activity as BaseActivity, false) {
+                override fun onNextResponse(responseBean: ResponseBean<List<AlarmBean>>) {
                     val list = responseBean.data as MutableList<AlarmBean>
                     // Page 1 replaces the adapter data and ends the refresh. Later pages append
                     // and end the load-more.

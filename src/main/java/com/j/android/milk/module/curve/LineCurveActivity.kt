@@ -18,6 +18,8 @@ import com.j.android.milk.R
 import com.j.android.milk.base.MilkActivity
 import com.j.android.milk.common.bean.BaseCurveBean
 import com.j.android.milk.common.bean.LineBean
+import com.j.android.milk.common.bean.PressureCurveBean
+import com.j.android.milk.common.bean.TempCurveBean
 import com.j.android.milk.common.dao.PressureDao
 import com.j.android.milk.common.dao.TemperatureDao
 import com.j.android.milk.common.retrofit.ResponseBean
@@ -100,8 +102,8 @@ class LineCurveActivity : MilkActivity() {
                     params.dataTimeEnd = JTime.format(mEndCalendar, "yyyy-MM-dd HH:mm:ss")
                     params.lineCode = it.lineCode
                     params.hallId = it.hallId
-                    TemperatureDao.getList(params, this, object : ResultCallBack(this, false) {
-                        override fun onNextResponse(responseBean: ResponseBean) {
+                    TemperatureDao.getList(params, this, object : ResultCallBack<List<TempCurveBean>>(this, false) {
+                        override fun onNextResponse(responseBean: ResponseBean<List<TempCurveBean>>) {
                             initChartData(responseBean.data as List<BaseCurveBean>)
                         }
 
@@ -120,8 +122,8 @@ class LineCurveActivity : MilkActivity() {
                     params.dataTimeEnd = JTime.format(mEndCalendar, "yyyy-MM-dd HH:mm:ss")
                     params.lineCode = it.lineCode
                     params.hallId = it.hallId
-                    PressureDao.getList(params, this, object : ResultCallBack(this, false) {
-                        override fun onNextResponse(responseBean: ResponseBean) {
+                    PressureDao.getList(params, this, object : ResultCallBack<List<PressureCurveBean>>(this, false) {
+                        override fun onNextResponse(responseBean: ResponseBean<List<PressureCurveBean>>) {
                             initChartData(responseBean.data as List<BaseCurveBean>)
                         }
 

@@ -76,7 +76,7 @@ class TimeRecordActivity : MilkActivity() {
         mAdapter.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as TimeRecordBean
             // Only clean records open the detail popup. Other rows ignore the child click.
-            if (item.isClean) {
+            if (item.isClean()) {
                 val inflater = layoutInflater.inflate(R.layout.layout_time_record_pop, null, false)
                 val mTvVal1 = inflater.findViewById<TextView>(R.id.mTvVal1)
                 val mTvVal2 = inflater.findViewById<TextView>(R.id.mTvVal2)
@@ -125,8 +125,8 @@ class TimeRecordActivity : MilkActivity() {
         p.startTime = startTime
         p.endTime = endTime
         p.page = mPage
-        MilkHallDao.getTimeRecord(p, this, object : ResultCallBack(this) {
-            override fun onNextResponse(responseBean: ResponseBean) {
+        MilkHallDao.getTimeRecord(p, this, object : ResultCallBack<List<TimeRecordBean>>(this) {
+            override fun onNextResponse(responseBean: ResponseBean<List<TimeRecordBean>>) {
                 if (responseBean.data == null)
                     return
                 // Any exception while reshaping drops this whole response. The adapter and the

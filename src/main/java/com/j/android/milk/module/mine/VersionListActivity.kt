@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.common.bean.VersionBean
 import com.j.android.milk.common.dao.UserDao
 import com.j.android.milk.common.retrofit.ResponseBean
 import com.j.android.milk.common.retrofit.ResultCallBack
@@ -46,9 +47,9 @@ class VersionListActivity : BaseActivity() {
     private fun getData() {
         val p = UserDao.Params()
         p.curPage = mPage
-        UserDao.getAppVersion(p, this, object : ResultCallBack(this) {
-            override fun onNextResponse(responseBean: ResponseBean) {
-                val data = (responseBean.data as List<Any>?)
+        UserDao.getAppVersion(p, this, object : ResultCallBack<List<VersionBean>>(this) {
+            override fun onNextResponse(responseBean: ResponseBean<List<VersionBean>>) {
+                val data = responseBean.data
                 // Page 1 replaces the list and other pages append. A null data list is handed to
                 // the adapter as is.
                 if (mPage == 1) {

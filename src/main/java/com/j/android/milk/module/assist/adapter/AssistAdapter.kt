@@ -40,15 +40,15 @@ class AssistAdapter(
             // styling.
             mIvStatus.setImageResource(R.drawable.drawable_circle_stop)
             tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_status_stop))
-        } else if (item.isRunnning()) {
+        } else if (item.isRunnning) {
             // The checks run in order: running, then alarming, then stop. The first match decides
             // the dot and text colour.
             mIvStatus.setImageResource(R.drawable.drawable_circle_normal)
             tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_status_normal))
-        } else if (item.isAlarming()) {
+        } else if (item.isAlarming) {
             mIvStatus.setImageResource(R.drawable.drawable_circle_abnormal)
             tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_status_abnormal))
-        }else if (item.isStop()) {
+        }else if (item.isStop) {
             mIvStatus.setImageResource(R.drawable.drawable_circle_stop)
             tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_status_stop))
         } else {
