@@ -55,6 +55,7 @@ public class StubServer {
     private final Map<String, JsonObject> fileGroups = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private String servicePhone;
+    private String seedPath;
     private File uploadDir;
     private HttpServer http;
     private NioSocketAcceptor socket;
@@ -68,6 +69,7 @@ public class StubServer {
     /** Starts both servers; a port of 0 takes a free one. */
     public static StubServer start(int httpPort, int socketPort, String seedPath) throws IOException {
         StubServer s = new StubServer();
+        s.seedPath = seedPath;
         s.load(seedPath);
         s.uploadDir = Files.createTempDirectory("stub-upload").toFile();
         s.http = HttpServer.create(new InetSocketAddress(httpPort), 0);
@@ -93,6 +95,17 @@ public class StubServer {
 
     public int getSocketPort() {
         return socket.getLocalAddress().getPort();
+    }
+
+    /** Puts the seeded data back as at start (times resolved anew), undoing what requests changed. */
+    public synchronized void reset() throws IOException {
+        readings.clear();
+        load(seedPath);
+    }
+
+    /** Clients connected to the socket, which push reaches. */
+    public int getClientCount() {
+        return socket.getManagedSessionCount();
     }
 
     public void stop() {

@@ -14,8 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * Base of the tests: one stand-in server for the run, the app's settings pointed at it, and a
- * logged-out app with no hall chosen before each test.
+ * Base of the tests: one stand-in server for the run, back at its seed data before each test, the
+ * app's settings pointed at it, and a logged-out app with no hall chosen, sound on and the language on auto before each test.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -33,9 +33,11 @@ abstract class AppTest {
 
     @Before
     fun pointAtServer() {
-        server
+        server.reset()
         MyApp.logout()
         MainActivity.mCurMilkHallBean = null
+        MyApp.setMute(false)
+        MyApp.changeLanguage(com.j.android.milk.module.mine.bean.LanguageBean.auto)
     }
 
     /** Runs the main looper until [done] holds, while io threads and the server work. */

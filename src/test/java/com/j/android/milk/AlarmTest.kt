@@ -1,0 +1,60 @@
+package com.j.android.milk
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.j.android.milk.base.MainActivity
+import com.j.android.milk.common.retrofit.RetrofitUtils
+import com.j.android.milk.mina.MinaService
+import com.j.android.milk.mina.SessionManager
+import com.j.android.milk.module.alarm.AlarmActivity
+import com.j.android.milk.module.alarm.AlarmedFragment
+import com.j.android.milk.module.alarm.AlarmingFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Job 10: ongoing and ended alarms in two tabs; handling one (0002 on the socket) drops it on reload. Also pageInfo's load-more switch. */
+class AlarmTest : AppTest() {
+
+    @Test
+    fun handlingAnOngoingAlarmDropsItFromTheList() {
+        login()
+        MainActivity.mCurMilkHallBean = HALL1
+        val service = Robolectric.buildService(MinaService::class.java).create().startCommand(0, 1)
+        waitFor { SessionManager.isConnected }
+        // other tests handle alarms too, so the expected rows come from the server
+        fun stored(isEnd: String) = RetrofitUtils.getApi().getAlarmList("/api/baseWarnMsg/listPage",
+                hashMapOf<String, Any>("milkHallId" to "H001", "isEnd" to isEnd, "curPage" to 1, "pageSize" to 20)).blockingFirst().data!!
+        val open = stored("0")
+        val alarms = Robolectric.buildActivity(AlarmActivity::class.java).setup().get()
+        val fragments = alarms.supportFragmentManager.fragments
+        val ongoing = fragments.filterIsInstance<AlarmingFragment>().single().view!!
+        val ended = fragments.filterIsInstance<AlarmedFragment>().single().view!!
+        // the rows on screen
+        fun rows(v: View) = v.findViewById<RecyclerView>(R.id.mRvData).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.mTvContent).text.toString() }
+        }
+        fun showsFirstOf(v: View, list: List<String>) = rows(v).isNotEmpty() && rows(v) == list.take(rows(v).size)
+        waitFor { showsFirstOf(ongoing, open.map { it.warnNameEn }) && showsFirstOf(ended, stored("1").map { it.warnNameEn }) }
+        // one page only: pageInfo has no more, so load-more is switched off
+        val srl = SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore").apply { isAccessible = true }
+        assertFalse(srl.getBoolean(ended.findViewById(R.id.mSrl)))
+
+        ongoing.findViewById<RecyclerView>(R.id.mRvData).getChildAt(0).performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals(open[0].warnNameEn, pop.contentView.findViewById<TextView>(R.id.mTvAlarmName).text.toString())
+        pop.contentView.findViewById<View>(R.id.mTvHand).performClick()
+        // the server marks it handled and pushes the hall's new alarm count to the badge
+        waitFor { stored("0").none { it.id == open[0].id } && alarms.getBadgeView().badgeNumber == open.size - 1 }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        waitFor { rows(ongoing) == open.drop(1).map { it.warnNameEn }.take(2) } // two rows fit the screen
+        service.destroy()
+    }
+}
