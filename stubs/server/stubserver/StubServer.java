@@ -54,6 +54,7 @@ public class StubServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> userName
     private final Map<String, JsonObject> fileGroups = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>(); // path -> requests
     private String servicePhone;
     private String seedPath;
     private File uploadDir;
@@ -100,7 +101,18 @@ public class StubServer {
     /** Puts the seeded data back as at start (times resolved anew), undoing what requests changed. */
     public synchronized void reset() throws IOException {
         readings.clear();
+        hits.clear();
         load(seedPath);
+    }
+
+    /** A seeded table ("alarms", "versions", ...), which a test may add rows to. */
+    public synchronized List<JsonObject> table(String name) {
+        return data.get(name);
+    }
+
+    /** Requests made to a path since the start or the last reset. */
+    public int hits(String path) {
+        return hits.getOrDefault(path, 0);
     }
 
     /** Clients connected to the socket, which push reaches. */
@@ -218,6 +230,7 @@ public class StubServer {
             String[] target = ex.getRequestURI().toString().split("\\?", 2);
             String path = URLDecoder.decode(target[0], "UTF-8").replaceAll("/{2,}", "/");
             String route = ex.getRequestMethod() + " " + path;
+            hits.merge(path, 1, Integer::sum);
             Map<String, String> q = query(target.length > 1 ? target[1] : null);
             if (route.startsWith("GET /static/")) {
                 JsonObject ad = find(data.get("ads"), "image", path.substring("/static/".length()));

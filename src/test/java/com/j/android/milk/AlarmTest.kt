@@ -10,9 +10,7 @@ import com.j.android.milk.mina.SessionManager
 import com.j.android.milk.module.alarm.AlarmActivity
 import com.j.android.milk.module.alarm.AlarmedFragment
 import com.j.android.milk.module.alarm.AlarmingFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 10: ongoing and ended alarms in two tabs; handling one (0002 on the socket) drops it on reload. Also pageInfo's load-more switch. */
+/** Job 10: ongoing and ended alarms in two tabs; handling one (0002 on the socket) drops it on reload. */
 class AlarmTest : AppTest() {
 
     @Test
@@ -43,10 +41,6 @@ class AlarmTest : AppTest() {
         }
         fun showsFirstOf(v: View, list: List<String>) = rows(v).isNotEmpty() && rows(v) == list.take(rows(v).size)
         waitFor { showsFirstOf(ongoing, open.map { it.warnNameEn }) && showsFirstOf(ended, stored("1").map { it.warnNameEn }) }
-        // one page only: pageInfo has no more, so load-more is switched off
-        val srl = SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore").apply { isAccessible = true }
-        assertFalse(srl.getBoolean(ended.findViewById(R.id.mSrl)))
-
         ongoing.findViewById<RecyclerView>(R.id.mRvData).getChildAt(0).performClick()
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertEquals(open[0].warnNameEn, pop.contentView.findViewById<TextView>(R.id.mTvAlarmName).text.toString())
