@@ -7,7 +7,7 @@ import com.j.android.milk.R
 import com.j.android.milk.common.bean.LineBean
 import com.j.android.milk.common.utils.LanguageUtils
 
-class LinePressureAdapter(layoutResId: Int, data: MutableList<LineBean>?) :
+open class LinePressureAdapter(layoutResId: Int, data: MutableList<LineBean>?) :
     BaseQuickAdapter<LineBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: LineBean) {
         if (LanguageUtils.isChinese()) {
