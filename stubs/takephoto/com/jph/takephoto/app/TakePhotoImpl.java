@@ -105,15 +105,32 @@ public class TakePhotoImpl implements TakePhoto {
         }
     }
 
-    /** Lowers the JPEG quality in steps of 10 until the file fits maxSize (or quality 10). */
+    /**
+     * Lowers the JPEG quality in steps of 10 until the file fits maxSize; when quality 10 is still
+     * too large, halves the picture and starts again from quality 100.
+     */
     private void compress(Bitmap bitmap, File to) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap picture = bitmap;
         int quality = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        while (bytes.size() > compressConfig.getMaxSize() && quality > 10) {
-            quality -= 10;
+        picture.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        while (bytes.size() > compressConfig.getMaxSize() && (quality > 10 || picture.getWidth() > 1 || picture.getHeight() > 1)) {
+            if (quality > 10) {
+                quality -= 10;
+            } else {
+                Bitmap half = Bitmap.createScaledBitmap(picture, Math.max(1, picture.getWidth() / 2),
+                        Math.max(1, picture.getHeight() / 2), true);
+                if (picture != bitmap) {
+                    picture.recycle();
+                }
+                picture = half;
+                quality = 100;
+            }
             bytes.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+            picture.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        }
+        if (picture != bitmap) {
+            picture.recycle();
         }
         try (OutputStream out = new FileOutputStream(to)) {
             bytes.writeTo(out);

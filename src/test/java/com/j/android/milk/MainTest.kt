@@ -131,6 +131,10 @@ class MainTest : AppTest() {
         // running but no reading yet: the stop dot, until a push brings a value
         assertEquals(R.drawable.drawable_circle_stop, dot("Milk tank agitator"))
 
+        // the pushed value is the row's: an empty one stops a running device, a value brings it back
+        server.push("0005", """[{"hallId":"H001","lineCode":"A1","snNo":"SN-A1-101","nowVal":""}]""")
+        waitFor { dot("Refrigeration compressor") == R.drawable.drawable_circle_stop }
+        assertEquals(color(R.color.color_status_stop), status("Refrigeration compressor").currentTextColor)
         server.push("0005", """[{"hallId":"H001","lineCode":"A4","snNo":"SN-A4-101","nowVal":"3.1"}]""")
         waitFor { dot("Milk tank agitator") == R.drawable.drawable_circle_normal }
         assertEquals(color(R.color.color_status_normal), status("Milk tank agitator").currentTextColor)

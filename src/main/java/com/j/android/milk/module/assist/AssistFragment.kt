@@ -95,7 +95,6 @@ class AssistFragment : MilkHallFragment() {
         )
     }
 
-    // 只是模拟
     fun update(list: List<PushAssistItem>) {
         // 这里只筛选出相同的
         mAdapter.data.forEachIndexed { index, storageBean ->
@@ -103,9 +102,7 @@ class AssistFragment : MilkHallFragment() {
                 if (storageBean.snNo == pullUserItem.snNo
                     && storageBean.lineCode == pullUserItem.lineCode
                 ) {
-                    storageBean.nowVal == pullUserItem.nowVal.toString()
-                    // 模拟数值，随机取值
-                    storageBean.nowVal = (Math.random() * 10).toString()
+                    storageBean.nowVal = pullUserItem.nowVal.toString()
                     // Only the matching row is rebound. A row matched by several pushed items is
                     // notified once per match.
                     mAdapter.notifyItemChanged(index)
