@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -55,6 +56,7 @@ public class StubServer {
     private final Map<String, JsonObject> fileGroups = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Map<String, Integer> hits = new ConcurrentHashMap<>(); // path -> requests
+    private final Set<String> failing = ConcurrentHashMap.newKeySet(); // paths whose next request fails
     private String servicePhone;
     private String seedPath;
     private File uploadDir;
@@ -102,6 +104,7 @@ public class StubServer {
     public synchronized void reset() throws IOException {
         readings.clear();
         hits.clear();
+        failing.clear();
         load(seedPath);
     }
 
@@ -113,6 +116,11 @@ public class StubServer {
     /** Requests made to a path since the start or the last reset. */
     public int hits(String path) {
         return hits.getOrDefault(path, 0);
+    }
+
+    /** Makes the next request to a path answer HTTP 500, as a server error or a lost network does. */
+    public void failNext(String path) {
+        failing.add(path);
     }
 
     /** Clients connected to the socket, which push reaches. */
@@ -231,6 +239,10 @@ public class StubServer {
             String path = URLDecoder.decode(target[0], "UTF-8").replaceAll("/{2,}", "/");
             String route = ex.getRequestMethod() + " " + path;
             hits.merge(path, 1, Integer::sum);
+            if (failing.remove(path)) {
+                send(ex, 500, null, null);
+                return;
+            }
             Map<String, String> q = query(target.length > 1 ? target[1] : null);
             if (route.startsWith("GET /static/")) {
                 JsonObject ad = find(data.get("ads"), "image", path.substring("/static/".length()));
@@ -283,8 +295,10 @@ public class StubServer {
         String host = "http://" + ex.getRequestHeaders().getFirst("Host");
         switch (route) {
             case "POST /api/userInfo/login": {
-                JsonObject u = find(data.get("users"), "userName", q.getOrDefault("userName", ""));
-                if (u == null || !str(u, "password").equalsIgnoreCase(q.getOrDefault("password", ""))) {
+                // The credentials come as a form in the body, never in the URL.
+                Map<String, String> form = query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                JsonObject u = find(data.get("users"), "userName", form.getOrDefault("userName", ""));
+                if (u == null || !str(u, "password").equalsIgnoreCase(form.getOrDefault("password", ""))) {
                     return fail("用户名或密码错误", "Wrong user name or password");
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
@@ -307,7 +321,7 @@ public class StubServer {
                     if (str(c, "updateUrl").startsWith("/")) c.addProperty("updateUrl", host + str(c, "updateUrl"));
                     list.add(c);
                 }
-                list.sort(Comparator.comparing((JsonObject v) -> str(v, "versionCode")).reversed());
+                list.sort(Comparator.comparing((JsonObject v) -> versionKey(str(v, "versionCode"))).reversed());
                 return page(list, q);
             }
             case "GET /api/common/adList": {
@@ -627,6 +641,13 @@ public class StubServer {
 
     private static int parseInt(String s, int def) {
         return s == null || s.isEmpty() ? def : Integer.parseInt(s);
+    }
+
+    /** "1.10.0" as "000001.000010.000000.", so that text order is version order (1.10.0 after 1.9.0). */
+    private static String versionKey(String version) {
+        StringBuilder key = new StringBuilder();
+        for (String part : version.split("\\.")) key.append(String.format("%6s.", part).replace(' ', '0'));
+        return key.toString();
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -71,16 +71,16 @@ public class PostRequest<T> {
         CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onMain(callback, false, null);
+                onMain(callback, null, e);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     boolean ok = response.isSuccessful();
-                    onMain(callback, ok, callback.convertResponse(response));
+                    onMain(callback, callback.convertResponse(response), ok ? null : new IOException("HTTP " + response.code()));
                 } catch (Exception e) {
-                    onMain(callback, false, null);
+                    onMain(callback, null, e);
                 } finally {
                     response.close();
                 }
@@ -88,14 +88,15 @@ public class PostRequest<T> {
         });
     }
 
-    private static <T> void onMain(final Callback<T> callback, final boolean success, final T body) {
+    /** Success when there is no exception; else onError gets the body and the exception. */
+    private static <T> void onMain(final Callback<T> callback, final T body, final Throwable exception) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (success) {
+                if (exception == null) {
                     callback.onSuccess(new Response<>(body));
                 } else {
-                    callback.onError(new Response<>(body));
+                    callback.onError(new Response<>(body, exception));
                 }
             }
         });

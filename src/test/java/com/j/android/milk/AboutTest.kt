@@ -42,5 +42,11 @@ class AboutTest : AppTest() {
         waitFor { list.mRvData.childCount == 3 }
         assertEquals(listOf("1.2.0", "1.1.0", "1.0.0"),
                 (0 until 3).map { list.mRvData.getChildAt(it).findViewById<TextView>(R.id.tvType).text.toString() })
+
+        // versions compare by number, not as text: 1.10.0 is newer than 1.9.0
+        server.table("versions").add(0, server.table("versions")[0].deepCopy().apply { addProperty("versionCode", "1.10.0") })
+        shadowOf(about.packageManager).getInternalMutablePackageInfo(about.packageName).versionName = "1.9.0"
+        about.mFvUpdate.performClick()
+        waitFor { ShadowDialog.getLatestDialog().let { it is AlertDialog && it != dialog } }
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 10: ongoing and ended alarms in two tabs; handling one (0002 on the socket) drops it on reload. */
+/** Job 10: ongoing and ended alarms in two tabs; handling one (0002 on the socket) drops it on reload, also after a recreation. */
 class AlarmTest : AppTest() {
 
     @Test
@@ -27,11 +27,13 @@ class AlarmTest : AppTest() {
         MainActivity.mCurMilkHallBean = HALL1
         val service = Robolectric.buildService(MinaService::class.java).create().startCommand(0, 1)
         waitFor { SessionManager.isConnected }
+        server.table("alarms").add(server.table("alarms")[0].deepCopy().apply { addProperty("id", "A009") })
         // other tests handle alarms too, so the expected rows come from the server
         fun stored(isEnd: String) = RetrofitUtils.getApi().getAlarmList("/api/baseWarnMsg/listPage",
                 hashMapOf<String, Any>("milkHallId" to "H001", "isEnd" to isEnd, "curPage" to 1, "pageSize" to 20)).blockingFirst().data!!
         val open = stored("0")
-        val alarms = Robolectric.buildActivity(AlarmActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(AlarmActivity::class.java).setup()
+        val alarms = screen.get()
         val fragments = alarms.supportFragmentManager.fragments
         val ongoing = fragments.filterIsInstance<AlarmingFragment>().single().view!!
         val ended = fragments.filterIsInstance<AlarmedFragment>().single().view!!
@@ -49,6 +51,19 @@ class AlarmTest : AppTest() {
         waitFor { stored("0").none { it.id == open[0].id } && alarms.getBadgeView().badgeNumber == open.size - 1 }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         waitFor { rows(ongoing) == open.drop(1).map { it.warnNameEn }.take(2) } // two rows fit the screen
+
+        // recreated (as on rotation), the tab on screen still reloads when an alarm ends
+        val shown = screen.recreate().get().supportFragmentManager.fragments.filterIsInstance<AlarmingFragment>().single().view!!
+        waitFor { rows(shown) == open.drop(1).map { it.warnNameEn }.take(2) }
+        server.table("alarms").single { it["id"].asString == open[1].id }.addProperty("isEnd", "1")
+        server.push("0010", """{"hallId":"H001","busId":"${open[1].id}"}""")
+        waitFor { rows(shown) == open.drop(2).map { it.warnNameEn } }
+
+        // handled, then the screen left before the 2 s reload
+        shown.findViewById<RecyclerView>(R.id.mRvData).getChildAt(0).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.mTvHand).performClick()
+        screen.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         service.destroy()
     }
 }

@@ -7,12 +7,14 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import com.j.android.milk.module.mine.FeedbackActivity
+import com.jzd.android.jon.widget.JLoadDialog
 import kotlinx.android.synthetic.main.activity_feedback.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Job 17: picked images compressed and uploaded, then phone, message and the file group stored; the screen closes. */
@@ -40,7 +42,13 @@ class FeedbackTest : AppTest() {
         assertEquals(2, picked.size)
         assertTrue(picked.all { it.name.endsWith(".jpg") && it.length() in 1..102400 })
 
+        // a failed upload ends the loading and says why, and nothing is sent
         val before = server.feedbacks.size
+        server.failNext("/api/upload/pic")
+        feedback.mTvSubmit.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 500" && feedback.supportFragmentManager.fragments.none { it is JLoadDialog } }
+        assertEquals(before, server.feedbacks.size)
+
         feedback.mTvSubmit.performClick()
         waitFor { feedback.isFinishing }
         val stored = server.feedbacks.drop(before).single()

@@ -100,6 +100,12 @@ class MainTest : AppTest() {
         server.push("0003", """[{"hallId":"H001","lineCode":"T3","snNo":"SN-T3-101","val":"5.2","runStat":"1"}]""")
         waitFor { tank()!!.text == "5.2 ℃" }
         assertEquals(color(R.color.color_status_normal), tank()!!.currentTextColor)
+
+        // recreated (as on rotation), the page on screen loads the hall again and takes pushes
+        screen.recreate()
+        waitFor { tank()?.text == "6.6 ℃" }
+        server.push("0003", """[{"hallId":"H001","lineCode":"T3","snNo":"SN-T3-101","val":"5.4","runStat":"1"}]""")
+        waitFor { tank()!!.text == "5.4 ℃" }
     }
 
     @Test
@@ -132,10 +138,10 @@ class MainTest : AppTest() {
         assertEquals(R.drawable.drawable_circle_stop, dot("Milk tank agitator"))
 
         // the pushed value is the row's: an empty one stops a running device, a value brings it back
-        server.push("0005", """[{"hallId":"H001","lineCode":"A1","snNo":"SN-A1-101","nowVal":""}]""")
+        server.push("0005", """[{"hallId":"H001","lineCode":"A1","snNo":"SN-A1-101","val":""}]""")
         waitFor { dot("Refrigeration compressor") == R.drawable.drawable_circle_stop }
         assertEquals(color(R.color.color_status_stop), status("Refrigeration compressor").currentTextColor)
-        server.push("0005", """[{"hallId":"H001","lineCode":"A4","snNo":"SN-A4-101","nowVal":"3.1"}]""")
+        server.push("0005", """[{"hallId":"H001","lineCode":"A4","snNo":"SN-A4-101","val":"3.1"}]""")
         waitFor { dot("Milk tank agitator") == R.drawable.drawable_circle_normal }
         assertEquals(color(R.color.color_status_normal), status("Milk tank agitator").currentTextColor)
     }

@@ -7,6 +7,8 @@ import com.j.android.milk.common.ui.SplashActivity
 import com.j.android.milk.module.mine.LoginActivity
 import com.jzd.android.jon.utils.JMD5
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,5 +34,11 @@ class StartTest : AppTest() {
                 .putString("userName", "admin").putString("password", JMD5.toMD5("admin123")).apply()
         assertEquals(MilkHallListActivity::class.java.name, nextScreen(true))
         assertEquals("admin", MyApp.user!!.userName)
+
+        // paused and resumed on the way (another app in front), it still moves on once
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().resume().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertNotNull(shadowOf(splash).nextStartedActivity)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }

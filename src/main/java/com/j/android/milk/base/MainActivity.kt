@@ -50,10 +50,10 @@ class MainActivity : MilkActivity() {
     /**
      * 变量
      */
-    private val temperatureFragment= TemperatureFragment.newInstance()
-    private val pressureFragment= PressureFragment.newInstance()
+    private var temperatureFragment= TemperatureFragment.newInstance()
+    private var pressureFragment= PressureFragment.newInstance()
 
-    private val assistFragment= AssistFragment.newInstance()
+    private var assistFragment= AssistFragment.newInstance()
 
     private val mineFragment= MineFragment.newInstance()
 
@@ -74,6 +74,15 @@ class MainActivity : MilkActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the pager shows the fragments the manager restored, so the hall and
+        // the pushes go to those.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is TemperatureFragment -> temperatureFragment = it
+                is PressureFragment -> pressureFragment = it
+                is AssistFragment -> assistFragment = it
+            }
+        }
         setContentView(R.layout.activity_main)
 
         setSwipeBackEnable(false)

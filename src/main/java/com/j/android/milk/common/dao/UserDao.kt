@@ -109,7 +109,7 @@ object UserDao {
     }
 
     fun getUserInfo(activity: BaseActivity, callBack: BaseCallBack<UserBean>) {
-        RetrofitUtils.getApi().getUser("/api/userInfo/getInfo", null)
+        RetrofitUtils.getApi().getUser("/api/userInfo/getInfo", HashMap())
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(callBack)
@@ -117,7 +117,7 @@ object UserDao {
 
     fun sendSMS(activity: BaseActivity,
                 callBack: BaseCallBack<String>) {
-        RetrofitUtils.getApi().getString("/api/sms/confirmLogin", null)
+        RetrofitUtils.getApi().getString("/api/sms/confirmLogin", HashMap())
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(callBack)

@@ -20,6 +20,8 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -45,8 +47,12 @@ public interface APIService {
     @POST
     Observable<ResponseBean<String>> getString(@Url String path, @QueryMap Map<String, Object> params);     //字符串
 
+    /**
+     * Sent as a form in the body, so the password of a login stays out of the URL.
+     */
+    @FormUrlEncoded
     @POST
-    Observable<ResponseBean<UserBean>> getUser(@Url String path, @QueryMap Map<String, Object> params);     //用户
+    Observable<ResponseBean<UserBean>> getUser(@Url String path, @FieldMap Map<String, Object> params);     //用户
 
     @POST
     Observable<ResponseBean<List<TimeRecordBean>>> getTimeRecordList(@Url String path, @QueryMap Map<String, Object> params);

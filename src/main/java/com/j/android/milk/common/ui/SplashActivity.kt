@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit
 
 class SplashActivity : BaseActivity() {
     private var isAutoLogin = false
+    // Started on each resume and cancelled on pause, so only one countdown runs and none
+    // outlives the screen.
+    private var countDownTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -101,7 +104,7 @@ class SplashActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val countDownTimer = object : CountDownTimer(3000, 500) {
+        countDownTimer = object : CountDownTimer(3000, 500) {
             override fun onFinish() {
                 this.cancel()
                 if (isAutoLogin) startTop(MilkHallListActivity::class.java) else {
@@ -117,8 +120,13 @@ class SplashActivity : BaseActivity() {
             }
 
         }
-        countDownTimer.start()
+        countDownTimer?.start()
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        countDownTimer?.cancel()
     }
 
     override fun isSplash(): Boolean {

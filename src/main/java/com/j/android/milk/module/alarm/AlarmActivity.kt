@@ -18,10 +18,11 @@ import q.rorbin.badgeview.QBadgeView
 class AlarmActivity : AlarmEndActivity()
 {
     /**
-     * Both fragments are created once, so alarmEnd reaches the same instances the pager shows.
+     * Both fragments are created once, or taken from the fragment manager after a recreation, so
+     * alarmEnd reaches the same instances the pager shows.
      */
-    private val mAlarmingFragment = AlarmingFragment.newInstance()
-    private val mAlarmedFragment = AlarmedFragment.newInstance()
+    private var mAlarmingFragment = AlarmingFragment.newInstance()
+    private var mAlarmedFragment = AlarmedFragment.newInstance()
     private lateinit var mBadgeView: Badge
 
     /**
@@ -46,6 +47,9 @@ class AlarmActivity : AlarmEndActivity()
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+        supportFragmentManager.fragments.forEach {
+            if (it is AlarmingFragment) mAlarmingFragment = it else if (it is AlarmedFragment) mAlarmedFragment = it
+        }
         setContentView(R.layout.activity_alarm)
         setSwipeBackEnable(false)
         initToolBar(getString(R.string.alarm_record))

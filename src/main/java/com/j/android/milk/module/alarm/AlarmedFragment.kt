@@ -160,13 +160,15 @@ class AlarmedFragment : BaseFragment()
             {
                 super.onErrorResponse(e)
                 // Errors still finish the refresh or load more so the indicator does not hang.
-                // finishLoadMore(false) marks the load as failed.
+                // finishLoadMore(false) marks the load as failed, and the page goes back so the
+                // next load more asks for it again.
                 if (mPage == 1)
                 {
                     mSrl.finishRefresh()
                 }
                 else
                 {
+                    mPage--
                     mSrl.finishLoadMore(false)
                 }
             }

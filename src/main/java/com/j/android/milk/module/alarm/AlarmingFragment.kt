@@ -117,10 +117,10 @@ class AlarmingFragment : BaseFragment() {
                 val params = "{\"id\":\"" + bean.id + "\"" + "}"
                 SessionManager.writeToServer("0002", params)
                 // The reload runs after a fixed 2 s delay. It is not tied to any reply to the
-                // write.
+                // write, and is skipped when the fragment has left its activity by then.
                 val handler = Handler()
                 handler.postDelayed({
-                    (activity as BaseActivity).runOnUiThread {
+                    (activity as? BaseActivity)?.runOnUiThread {
                         // Resetting to page 1 makes the reply replace the whole list instead of
                         // appending to it.
                         mPage = 1
@@ -180,10 +180,11 @@ class AlarmingFragment : BaseFragment() {
                 override fun onErrorResponse(e: Throwable) {
                     super.onErrorResponse(e)
                     // On error the indicator matching the current page is closed. Load-more is
-                    // marked as failed.
+                    // marked as failed, and the page goes back so the next load-more asks again.
                     if (mPage == 1) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.mSrl).finishRefresh()
                     } else {
+                        mPage--
                         requireView().findViewById<SmartRefreshLayout>(R.id.mSrl)
                             .finishLoadMore(false)
                     }

@@ -88,7 +88,7 @@ class AssistFragment : MilkHallFragment() {
                     // setNewData replaces the whole list. The refresh indicator is stopped only
                     // after this success response.
                     mAdapter.setNewData(responseBean.data)
-                    this@AssistFragment.view!!.findViewById<SmartRefreshLayout>(R.id.mSrl).finishRefresh()
+                    this@AssistFragment.view?.findViewById<SmartRefreshLayout>(R.id.mSrl)?.finishRefresh()
                 }
 
             }

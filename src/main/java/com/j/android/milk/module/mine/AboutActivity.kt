@@ -77,9 +77,9 @@ class AboutActivity : BaseActivity() {
                 val versionName = JVersion.getVersionName()
                 // Only the first entry of page 1 is looked at, taken as the latest release.
                 val bean = responseBean.data[0]
-                // The update dialog is shown only when the first entry's versionCode compares
-                // greater than the installed version name.
-                if (bean.versionCode > versionName) {
+                // The update dialog is shown only when the first entry's versionCode is a newer
+                // version than the installed version name, compared part by part as numbers.
+                if (bean.isNewerThan(versionName)) {
                     // The dialog supplies the container, so no parent is passed when inflating.
                     val view = layoutInflater.inflate(R.layout.layout_about_update, null, false)
                     val mTvMessage = view.findViewById<TextView>(R.id.mTvMessage)

@@ -100,7 +100,7 @@ class FeedbackActivity : TakePhotoActivity() {
             submitInfo("")
         } else {
             // The loading indicator is shown only on the upload path and is dismissed at the top
-            // of onSuccess.
+            // of onSuccess or onError.
             preLoad()
             for (path in filePaths) {
                 files.add(File(path))
@@ -120,6 +120,13 @@ class FeedbackActivity : TakePhotoActivity() {
                     } catch (e: Exception) {
                         JToast.show(e)
                     }
+                }
+
+                // A failed upload (network, timeout or server error) also ends the loading and
+                // tells the user why; the feedback is not sent.
+                override fun onError(response: Response<String>) {
+                    postLoad()
+                    JToast.show(response.exception)
                 }
 
             })

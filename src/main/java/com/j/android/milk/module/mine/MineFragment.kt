@@ -92,8 +92,8 @@ class MineFragment : MilkHallFragment(){
                         val version = JVersion.getVersionName()
                         val bean = it[0]
                         // Only the first entry of the list is compared. The dialog appears only
-                        // when its value is greater than the installed one.
-                        if(bean.versionCode > version){
+                        // when it is a newer version than the installed one.
+                        if(bean.isNewerThan(version)){
                             AlertDialog.Builder(context).setTitle(R.string.about_update_title).setMessage(bean.updateDescri).setPositiveButton(R.string.about_download, object: DialogInterface.OnClickListener{
                                 override fun onClick(di: DialogInterface, i: Int) {
                                     var intent = Intent()        //创建Intent对象

@@ -68,10 +68,12 @@ class VersionListActivity : BaseActivity() {
             override fun onErrorResponse(e: Throwable) {
                 super.onErrorResponse(e)
                 // The refresh or load-more indicator must be finished on error, or it keeps
-                // spinning. For later pages, the load-more is marked as failed.
+                // spinning. For later pages, the load-more is marked as failed and the page number
+                // goes back, so the next load-more asks for the failed page again.
                 if (mPage == 1) {
                     mSrl.finishRefresh()
                 } else {
+                    mPage--
                     mSrl.finishLoadMore(false)
                 }
             }

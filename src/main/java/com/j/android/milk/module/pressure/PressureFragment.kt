@@ -106,7 +106,7 @@ class PressureFragment : MilkHallFragment() {
                 override fun onNextResponse(responseBean: ResponseBean<List<LineBean>>) {
                     // Replaces all rows. Later pushes update only rows that are in this list.
                     mAdapter.setNewData(responseBean.data)
-                    this@PressureFragment.view!!.findViewById<SmartRefreshLayout>(R.id.mSrl).finishRefresh()
+                    this@PressureFragment.view?.findViewById<SmartRefreshLayout>(R.id.mSrl)?.finishRefresh()
                 }
             }
         )

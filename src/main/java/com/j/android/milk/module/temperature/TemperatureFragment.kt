@@ -88,7 +88,7 @@ class TemperatureFragment : MilkHallFragment() {
                 override fun onNextResponse(responseBean: ResponseBean<List<LineBean>>) {
                     // Replaces all rows. Later pushes update only rows that are in this list.
                     mAdapter.setNewData(responseBean.data)
-                    this@TemperatureFragment.view!!.findViewById<SmartRefreshLayout>(R.id.mSrl).finishRefresh()
+                    this@TemperatureFragment.view?.findViewById<SmartRefreshLayout>(R.id.mSrl)?.finishRefresh()
                 }
             }
         )
