@@ -13,6 +13,7 @@ import com.j.android.milk.common.utils.ImageLoader
 import com.j.android.milk.common.utils.LanguageUtils
 import com.j.android.milk.module.mine.bean.LanguageBean
 import com.jzd.android.jon.core.Jon
+import com.jzd.android.jon.utils.JLog
 import com.jzd.android.jon.utils.JSharedPreference
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -87,10 +88,10 @@ class MyApp : Application() {
         super.attachBaseContext(LanguageUtils.apply(base, mLanguage))
         try {
             // MultiDex must be installed here, before secondary-dex classes load. A failure is
-            // swallowed silently.
+            // logged with its cause, since missing classes would otherwise fail later unexplained.
             MultiDex.install(this)
         } catch (exception: Exception) {
-
+            JLog.e(exception)
         }
     }
 }
