@@ -28,7 +28,7 @@ class MineTest : AppTest() {
     @Test
     fun muteStatusDialogAndLogout() {
         login()
-        MyApp.isMute = MyApp.user!!.isMute
+        MyApp.setMute(MyApp.user!!.isMute)
         val hall2 = MilkHallBean(id = "H002", name = "二号挤奶厅", nameEn = "Milking Hall 2")
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
                 MainActivity::class.java).putExtra(MainActivity.EXTRA_DATA, hall2)).setup()

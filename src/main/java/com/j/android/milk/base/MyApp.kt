@@ -31,9 +31,8 @@ class MyApp : Application() {
             mMute = mute
         }
 
-        var isMute: Boolean
+        val isMute: Boolean
             get() = mMute
-            @JvmName("changeMute") set(value) { mMute = value }
 
         private var mUser: UserBean? = null
 

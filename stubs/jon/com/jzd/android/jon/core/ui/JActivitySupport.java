@@ -1,5 +1,5 @@
-// Stand-in for the com.jzd.android.jon UI library: the Java half of JBaseActivity, so its getters work both as
-// calls and as Kotlin properties (getMContext()/mContext, getStartParcelable()/startParcelable).
+// Stand-in for the com.jzd.android.jon UI library: the Java half of JBaseActivity; its getters read as Kotlin
+// properties (mContext, startParcelable).
 package com.jzd.android.jon.core.ui;
 
 import android.content.Context;

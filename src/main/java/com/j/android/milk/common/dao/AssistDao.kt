@@ -20,7 +20,7 @@ object AssistDao {
     fun getList(params: Params, activity: BaseActivity, callback: BaseCallBack<List<AssistBean>>) {
         val data = HashMap<String, Any>()
         data["milkHallId"] = params.milkHallId
-        RetrofitUtils.api
+        RetrofitUtils.getApi()
                 .getAssistList("/api/dataMilkUtils/getAuxiDeviceStatByMilkHallId", data)
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

@@ -22,7 +22,7 @@ object DeviceDao {
         data["name"] = params.name
         data["typ"] = params.typ
         data["stat"] = params.stat
-        RetrofitUtils.api
+        RetrofitUtils.getApi()
                 .getDeviceList("/api/baseDeviceInfo/listAll", data)
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

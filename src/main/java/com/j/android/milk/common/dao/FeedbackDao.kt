@@ -33,7 +33,7 @@ object FeedbackDao {
         data["message"] = params.message
         data["fileGroupId"] = params.fileGroupId
         data["deviceType"] = params.deviceType
-        RetrofitUtils.api
+        RetrofitUtils.getApi()
                 .getString("/api/feedback", data)
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -46,7 +46,7 @@ object FeedbackDao {
     fun getServiceNumber(activity: BaseActivity, callback: BaseCallBack<String>) {
         val data = HashMap<String, Any>()
         data["DEVICE_TYPE"] = ""
-        RetrofitUtils.api
+        RetrofitUtils.getApi()
                 .string("/api/common/servicePhone", data)
                 .compose(RxUtil.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

@@ -31,7 +31,7 @@ object UserDao {
     fun setMute(context: Context,isMute:Boolean){
         JSharedPreference.Builder().build(context,"SETTINGS_CONFIG")
                 .putBoolean("SP_CONFIG_MUTE",isMute)
-        MyApp.apply { setMute(isMute) }
+        MyApp.setMute(isMute)
     }
 
     /**

@@ -63,9 +63,6 @@ object RetrofitUtils {
     private var mBaseUrl = ""
     private var mApi: APIService? = null
 
-    val api: APIService
-        @JvmName("apiProp") get() = getApi()
-
     @Synchronized
     fun getApi(): APIService {
         val baseUrl = Constants.baseUrl

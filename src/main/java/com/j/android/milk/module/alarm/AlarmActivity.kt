@@ -56,7 +56,7 @@ class AlarmActivity : AlarmEndActivity()
         mIvRight.visible()
         // mBadgeView is lateinit and set only here, so getBadgeView must not be called before
         // onCreate gets this far. The badge sits at the top end of the right icon.
-        mBadgeView = QBadgeView(getMContext()).bindTarget(mIvRight).setBadgeGravity(Gravity.END or Gravity.TOP)
+        mBadgeView = QBadgeView(mContext).bindTarget(mIvRight).setBadgeGravity(Gravity.END or Gravity.TOP)
 
         val adapter = MyFragmentAdapter(supportFragmentManager)
         adapter.setData(arrayListOf(mAlarmingFragment, mAlarmedFragment))

@@ -25,7 +25,7 @@ class AlarmInfoActivity : BaseActivity() {
         initToolBar("")
         // The start parcelable must be an AlarmBean. Null or any other type throws a cast
         // exception here.
-        this.alarmInfo = getStartParcelable() as AlarmBean
+        this.alarmInfo = startParcelable as AlarmBean
         initData(alarmInfo)
         setOnClick(mTvProcess)
     }

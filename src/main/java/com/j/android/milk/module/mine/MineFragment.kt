@@ -61,13 +61,13 @@ class MineFragment : MilkHallFragment(){
         // The server flag is the inverse of the switch: muted (checked) sends 0 and unmuted sends
         // 1.
         params.mute = if (!isChecked) 1 else 0
-        UserDao.muteMessage(params, getActivity() as BaseActivity, object : BaseCallBack<String>() {
+        UserDao.muteMessage(params, activity as BaseActivity, object : BaseCallBack<String>() {
             override fun onNextResponse(responseBean: ResponseBean<String>) {
                 // The reply can arrive after the fragment is detached or the user has logged out.
                 // Local state changes only on a success reply while both exist, so a failed
                 // request leaves MyApp.isMute as it was.
                 if(MyApp.user != null && context != null){
-                    MyApp.isMute = isChecked
+                    MyApp.setMute(isChecked)
                     UserDao.setMute(context!!,isChecked)
                     // Push is enabled exactly when messages are not muted.
                     UserDao.changedJPush(MyApp.user!!, context!!,!isChecked)
@@ -84,7 +84,7 @@ class MineFragment : MilkHallFragment(){
         val params = UserDao.Params()
         // Only the first page of versions is requested.
         params.curPage = 1
-        UserDao.getAppVersion(params, getActivity() as BaseActivity, object : ResultCallBack<List<VersionBean>>(getActivity() as BaseActivity) {
+        UserDao.getAppVersion(params, activity as BaseActivity, object : ResultCallBack<List<VersionBean>>(activity as BaseActivity) {
             override fun onNextResponse(responseBean: ResponseBean<List<VersionBean>>) {
                 // Null or empty data shows nothing, so the user gets no feedback in that case.
                 responseBean.data?.let {
@@ -120,32 +120,32 @@ class MineFragment : MilkHallFragment(){
     @SuppressLint("InflateParams")
     override fun onClick(v: View?) {
         when(v?.id){
-            R.id.mFvControl -> (getActivity() as BaseActivity).start(ControlActivity::class.java)
-            R.id.mFvAbout -> (getActivity() as BaseActivity).start(AboutActivity::class.java)
+            R.id.mFvControl -> (activity as BaseActivity).start(ControlActivity::class.java)
+            R.id.mFvAbout -> (activity as BaseActivity).start(AboutActivity::class.java)
             R.id.mFvUpdate -> checkUpdate()
-            R.id.mFvContact -> (getActivity() as BaseActivity).start(ContactActivity::class.java)
-            R.id.mFvTimeRecord -> (getActivity() as BaseActivity).start(TimeRecordActivity::class.java)
+            R.id.mFvContact -> (activity as BaseActivity).start(ContactActivity::class.java)
+            R.id.mFvTimeRecord -> (activity as BaseActivity).start(TimeRecordActivity::class.java)
             R.id.mTvSwitchAccount -> {
                 // Auto-login is cleared after logout so the login screen does not sign the same
                 // user back in. Switching account and logging out behave identically.
                 MyApp.logout()
                 JSharedPreference.Builder().build(context, "USER_INFO").putBoolean("SP_AUTO_LOGIN",false)
-                (getActivity() as BaseActivity).startTop(LoginActivity::class.java)
+                (activity as BaseActivity).startTop(LoginActivity::class.java)
             }
             R.id.mTvLogout -> {
                 MyApp.logout()
                 JSharedPreference.Builder().build(context, "USER_INFO").putBoolean("SP_AUTO_LOGIN",false)
-                (getActivity() as BaseActivity).startTop(LoginActivity::class.java)
+                (activity as BaseActivity).startTop(LoginActivity::class.java)
             }
             R.id.mFvLanguage -> {
-                (getActivity() as BaseActivity).start(LanguageActivity::class.java)
+                (activity as BaseActivity).start(LanguageActivity::class.java)
             }
             R.id.mFvMilkStatus -> {
                 val params = MilkHallDao.Params()
                 // Throws if no milk hall is currently selected, because the status is fetched for
                 // that hall's id.
                 params.id = MainActivity.mCurMilkHallBean!!.id
-                MilkHallDao.getRunStatus(params, getActivity() as BaseActivity, object : ResultCallBack<MilkRunStatusBean>(getActivity() as BaseActivity, false) {
+                MilkHallDao.getRunStatus(params, activity as BaseActivity, object : ResultCallBack<MilkRunStatusBean>(activity as BaseActivity, false) {
                     override fun onNextResponse(responseBean: ResponseBean<MilkRunStatusBean>) {
                         responseBean.data?.let {
                             var view = layoutInflater.inflate(R.layout.layout_milk_status,null,false)

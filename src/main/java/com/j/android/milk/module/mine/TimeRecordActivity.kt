@@ -45,10 +45,10 @@ class TimeRecordActivity : MilkActivity() {
 
         mIvRight.setImageResource(R.drawable.ic_choose_time)
         visible(mIvRight)
-        mBadgeView = QBadgeView(getMContext()).bindTarget(mIvRight)
+        mBadgeView = QBadgeView(mContext).bindTarget(mIvRight)
                 .setBadgeGravity(Gravity.TOP or Gravity.END)//设置位置
 
-        mRvData.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+        mRvData.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mRvData.adapter = mAdapter
         mIvRight.setOnClickListener {
             startResult(ChooseTimeActivity::class.java, object : JBaseActivity.SimpleStartResultListener {

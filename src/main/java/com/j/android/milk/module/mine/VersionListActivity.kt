@@ -26,11 +26,11 @@ class VersionListActivity : BaseActivity() {
         val title = getString(R.string.about_version_explanation)
         initToolBar(title)
 
-        mRvData.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+        mRvData.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mRvData.adapter = mAdapter
 
-        mRvData.addItemDecoration(JDividerItemDecoration(getMContext(), 1)
-                .setDivider(ContextCompat.getColor(getMContext(), R.color.color_divider), JMetrics.dp2px(.5f)))
+        mRvData.addItemDecoration(JDividerItemDecoration(mContext, 1)
+                .setDivider(ContextCompat.getColor(mContext, R.color.color_divider), JMetrics.dp2px(.5f)))
 
         // Pull-to-refresh is off. The first page is fetched directly below, and further pages come
         // only from load-more.
