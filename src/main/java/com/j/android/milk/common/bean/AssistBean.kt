@@ -17,7 +17,7 @@ data class AssistBean(
     /**
      * Only "1", "0" and "2" set a flag; any other runStat leaves all three false.
      */
-    val isRunnning get() = runStat == "1"
+    val isRunning get() = runStat == "1"
 
     val isStop get() = runStat == "0"
 

@@ -62,17 +62,17 @@ class SplashActivity : BaseActivity() {
 
                 //存账号
                 val sp = JSharedPreference.Builder().build(mContext, "SP_USER_ACCOUNT")
-                var account2 = sp.getString("SP_USER_ACCOUNT_KEY", "")
-                if (account2.isEmpty()) {
-                    account2 = account
+                var accountContent = sp.getString("SP_USER_ACCOUNT_KEY", "")
+                if (accountContent.isEmpty()) {
+                    accountContent = account
                 } else {
-                    val accounts = account2.split(",")
+                    val accounts = accountContent.split(",")
                     if (!accounts.contains(account)) {
-                        account2 += ",$account"
+                        accountContent += ",$account"
                     }
                 }
 
-                sp.putString("SP_USER_ACCOUNT_KEY", account2)
+                sp.putString("SP_USER_ACCOUNT_KEY", accountContent)
 
 
                 if (user.openId.isNotEmpty()) {

@@ -19,13 +19,13 @@ object LanguageUtils {
      * returned.
      */
     fun apply(context: Context, language: LanguageBean): Context {
-        var context1 = context
+        var localizedContext = context
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This mutates the shared configuration object even on the N path.
             context.resources.configuration.setLocale(language.loc)
             val configuration = context.resources.configuration
             configuration.setLocales(LocaleList(language.loc))
-            context1 = context.createConfigurationContext(context.resources.configuration)
+            localizedContext = context.createConfigurationContext(context.resources.configuration)
         } else {
             context.resources.configuration.setLocale(language.loc)
             context.resources.updateConfiguration(
@@ -33,7 +33,7 @@ object LanguageUtils {
                 context.resources.displayMetrics
             )
         }
-        return context1
+        return localizedContext
     }
 
 }

@@ -42,7 +42,7 @@ class ConnectionConfig(
     /**
       * 设置 超时时间
       */
-    fun setConnetctionTimeOut(connectionTimeOut : Long ): ConnectionConfig
+    fun setConnectionTimeOut(connectionTimeOut : Long ): ConnectionConfig
     {
         // Value is in milliseconds, going by the default of 10000 described as 10 seconds.
         this.connectionTimeOut = connectionTimeOut

@@ -98,11 +98,11 @@ class AssistFragment : MilkHallFragment() {
     fun update(list: List<PushAssistItem>) {
         // 这里只筛选出相同的
         mAdapter.data.forEachIndexed { index, storageBean ->
-            list.forEachIndexed { index2, pullUserItem ->
-                if (storageBean.snNo == pullUserItem.snNo
-                    && storageBean.lineCode == pullUserItem.lineCode
+            list.forEach { pushItem ->
+                if (storageBean.snNo == pushItem.snNo
+                    && storageBean.lineCode == pushItem.lineCode
                 ) {
-                    storageBean.nowVal = pullUserItem.nowVal.toString()
+                    storageBean.nowVal = pushItem.nowVal.toString()
                     // Only the matching row is rebound. A row matched by several pushed items is
                     // notified once per match.
                     mAdapter.notifyItemChanged(index)

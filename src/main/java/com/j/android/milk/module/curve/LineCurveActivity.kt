@@ -85,8 +85,8 @@ class LineCurveActivity : MilkActivity() {
                 .setBadgeGravity(Gravity.END or Gravity.TOP)
         initChart()
 
-        // Must follow initChart, because initCalender ends in getData, which fills mChart.
-        initCalender()
+        // Must follow initChart, because initCalendar ends in getData, which fills mChart.
+        initCalendar()
         setOnClick(mTvStartTime, mTvEndTime, mIvRight)
     }
 
@@ -142,7 +142,7 @@ class LineCurveActivity : MilkActivity() {
      */
     private fun initChartData(curData: List<BaseCurveBean>) {
         val values = ArrayList<Entry>()
-        val cicleColors = ArrayList<Int>()
+        val circleColors = ArrayList<Int>()
         val colors = ArrayList<Int>()
         for ((i, b) in curData.withIndex()) {
             values.add(Entry(i.toFloat(), b.value.toFloat()))
@@ -170,13 +170,13 @@ class LineCurveActivity : MilkActivity() {
 
             // abnormal values get a red circle
             if (!b.isNormal) {
-                cicleColors.add(Color.RED)
+                circleColors.add(Color.RED)
             } else if (b.isMilk) {
-                cicleColors.add(mColors[0])
+                circleColors.add(mColors[0])
             } else if (b.isClean) {
-                cicleColors.add(mColors[1])
+                circleColors.add(mColors[1])
             } else {
-                cicleColors.add(mColors[2])
+                circleColors.add(mColors[2])
             }
         }
 
@@ -185,7 +185,7 @@ class LineCurveActivity : MilkActivity() {
             lineWidth = 1f
             circleRadius = 2f
             setColors(colors)
-            setCircleColors(cicleColors)
+            setCircleColors(circleColors)
             setDrawCircleHole(false)
             setDrawValues(true)
         }
@@ -260,7 +260,7 @@ class LineCurveActivity : MilkActivity() {
         }
     }
 
-    private fun initCalender() {
+    private fun initCalendar() {
         mEndCalendar = Calendar.getInstance()
         mStartCalendar = Calendar.getInstance()
         mStartCalendar.add(Calendar.HOUR_OF_DAY,-1)
@@ -277,12 +277,10 @@ class LineCurveActivity : MilkActivity() {
                 }
             }
         }
-        // The names are crossed: startTime holds the end hour and endTime the start hour, so each
-        // label still shows its own calendar's time.
-        val startTime = JTime.format(mEndCalendar, "HH:mm")
-        val endTime = JTime.format(mStartCalendar, "HH:mm")
-        mTvStartTime.text = endTime
-        mTvEndTime.text = startTime
+        val startTime = JTime.format(mStartCalendar, "HH:mm")
+        val endTime = JTime.format(mEndCalendar, "HH:mm")
+        mTvStartTime.text = startTime
+        mTvEndTime.text = endTime
         getData()
     }
 

@@ -77,14 +77,14 @@ class TimeRecordActivity : MilkActivity() {
             val item = adapter.getItem(position) as TimeRecordBean
             // Only clean records open the detail popup. Other rows ignore the child click.
             if (item.isClean()) {
-                val inflater = layoutInflater.inflate(R.layout.layout_time_record_pop, null, false)
-                val mTvVal1 = inflater.findViewById<TextView>(R.id.mTvVal1)
-                val mTvVal2 = inflater.findViewById<TextView>(R.id.mTvVal2)
-                val mTvVal3 = inflater.findViewById<TextView>(R.id.mTvVal3)
+                val popView = layoutInflater.inflate(R.layout.layout_time_record_pop, null, false)
+                val mTvVal1 = popView.findViewById<TextView>(R.id.mTvVal1)
+                val mTvVal2 = popView.findViewById<TextView>(R.id.mTvVal2)
+                val mTvVal3 = popView.findViewById<TextView>(R.id.mTvVal3)
                 mTvVal1.text = getString(R.string.clean_milk_record_avg_perssure) + item.avgAirpL01
                 mTvVal2.text = getString(R.string.clean_milk_record_wash_tempeture) + item.maxTempT1
                 mTvVal3.text = getString(R.string.clean_milk_record_drain_tempeture) + item.maxTempT12
-                val initPopWindow = JBasePopupWindow(this, inflater)
+                val initPopWindow = JBasePopupWindow(this, popView)
                 initPopWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 initPopWindow.show()
             }
@@ -172,18 +172,18 @@ class TimeRecordActivity : MilkActivity() {
                                 //分割成两段
                                 val firstItem = item.copy()
                                 firstItem.runEndTime = JTime.format(startTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") + " 23:59:59"
-                                val seconfItem = item.copy()
+                                val secondItem = item.copy()
                                 // The second half starts one second after the first ends. For
                                 // example, a run from 22:00 to 03:00 the next day becomes
                                 // 22:00–23:59:59 and 00:00:00–03:00.
-                                seconfItem.runStartTime = JTime.addTime(firstItem.runEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", 0, 0, 0, 0, 0, 1)
+                                secondItem.runStartTime = JTime.addTime(firstItem.runEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", 0, 0, 0, 0, 0, 1)
                                 if ("2099" == endYear) {
-                                    seconfItem.runEndTime = JTime.format("----")//只需要把今天的已完成去除
+                                    secondItem.runEndTime = JTime.format("----")//只需要把今天的已完成去除
                                 } else {
-                                    seconfItem.runEndTime = item.runEndTime
+                                    secondItem.runEndTime = item.runEndTime
                                 }
                                 dataList.add(firstItem)
-                                dataList.add(seconfItem)
+                                dataList.add(secondItem)
 
                             }
                         }

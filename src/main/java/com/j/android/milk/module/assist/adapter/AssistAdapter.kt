@@ -40,7 +40,7 @@ class AssistAdapter(
             // styling.
             mIvStatus.setImageResource(R.drawable.drawable_circle_stop)
             tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_status_stop))
-        } else if (item.isRunnning) {
+        } else if (item.isRunning) {
             // The checks run in order: running, then alarming, then stop. The first match decides
             // the dot and text colour.
             mIvStatus.setImageResource(R.drawable.drawable_circle_normal)

@@ -22,18 +22,18 @@ open class LinePressureAdapter(layoutResId: Int, data: MutableList<LineBean>?) :
                 R.color.color_pressure_color
             )
         )
-        var temp = item.nowVal
+        var value = item.nowVal
         // An empty current value shows as "--" in the stop colour, and the unit is still appended.
-        if (temp.isEmpty()){
+        if (value.isEmpty()){
             helper.setTextColor(R.id.mTvValue, ContextCompat.getColor(
                 mContext,
                 R.color.color_status_stop
             )
             )
-            temp = "--"
+            value = "--"
         }
 
-        helper.setText(R.id.mTvValue, "$temp ${item.unit}")
+        helper.setText(R.id.mTvValue, "$value ${item.unit}")
     }
 
 }
