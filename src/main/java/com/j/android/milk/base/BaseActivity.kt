@@ -48,8 +48,8 @@ open class BaseActivity: JBaseActivity() {
             }else{
                 // Clears the back arrow and click handler so the title does not keep them from an
                 // earlier call with canBack true.
-                findViewById<TextView>(R.id.mTvTitle).setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
-                findViewById<TextView>(R.id.mTvTitle).setOnClickListener (null)
+                it.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
+                it.setOnClickListener (null)
             }
             it.text= title
         }

@@ -106,7 +106,7 @@ abstract class MilkActivity : BaseActivity() {
         val text = if (LanguageUtils.isChinese()) bean.msg else bean.msgEn
         AlertDialog.Builder(mContext).apply {
             setMessage(text)
-            setPositiveButton(R.string.login_submit_text) { dialog, which ->
+            setPositiveButton(R.string.login_submit_text) { _, _ ->
                 startTop(LoginActivity::class.java)
             }
             show()

@@ -150,123 +150,118 @@ class ConnectionManager(mConfig: ConnectionConfig) {
                 if (msg.isNotEmpty()){
                     // Pushes arriving before a hall is selected are discarded, not queued.
                     if (MainActivity.mCurMilkHallBean != null) { //必须选中一个挤奶大厅
-                        val contentLengthStr: String? = msg.substring(0, 4) // 获取内容长度
-                        val contentLength: Int? = contentLengthStr!!.toInt() // 内容长度
-                        val content: String? =
-                            msg.substring(4, contentLength!! + 4) // 内容
-                        val mtType: String? =
-                            msg.substring(4, 8) // 消息类型
-                        if (content != null) {
-                            val realMsg: String? = content.substring(38) //真实Push信息
-                            val gson: Gson = Gson()
-                            // Unknown type codes are ignored. Every branch posts only when the
-                            // payload belongs to the currently selected hall.
-                            when (mtType) {
-                                "0002" -> {
-                                    val handleBean =  gson.fromJson(
-                                        realMsg,
-                                        PushAlarmHandleBean::class.java
-                                    )
-                                    if (handleBean != null){
-                                        if (MainActivity.mCurMilkHallBean!!.id == handleBean.hallId){
-                                            RxBus.getDefault().post(handleBean)
-                                        }
-                                    }
-
-                                }
-                                "0003" ->{
-                                    val temperatureBean:ArrayList<PushTemperatureItem>? = gson.fromJson(realMsg,
-                                        object : TypeToken<List<PushTemperatureItem>>() {}.type)
-
-                                    // Only the first item's hallId is checked; the whole list is
-                                    // posted.
-                                    if (temperatureBean != null && temperatureBean!!.size>0){
-                                        if (temperatureBean!![0].hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            val bean =  PushTemperatureBean(temperatureBean)
-                                            RxBus.getDefault().post(bean)
-                                        }
-                                    }
-
-                                }
-                                "0004"->{
-                                    val pressureBean:ArrayList<PushPressureItem>? = gson.fromJson(realMsg,
-                                        object : TypeToken<List<PushPressureItem>>() {}.type)
-                                    if (pressureBean != null && pressureBean!!.size>0){
-                                        if (pressureBean!![0].hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            val bean =  PushPressureBean(pressureBean)
-                                            RxBus.getDefault().post(bean)
-                                        }
-                                    }
-                                }
-                                "0005"->{
-                                    val assistBean:List<PushAssistItem>? = gson.fromJson(realMsg,
-                                        object : TypeToken<List<PushAssistItem>>() {}.type)
-                                    if (assistBean!= null && assistBean.isNotEmpty()){
-                                        if (assistBean!![0].hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            val bean =  PushAssistBean(assistBean)
-                                            RxBus.getDefault().post(bean)
-                                        }
-                                    }
-
-                                }
-                                "0006"->{//告警信息
-                                    // Muting drops alarms before parsing; this return leaves
-                                    // handMessage entirely.
-                                    if (MyApp.isMute) return //如果静音，直接返回
-                                    val alarmBean:AlarmBean?  = gson.fromJson(realMsg, AlarmBean::class.java)
-                                    if (alarmBean != null){
-                                        // Alarms are matched on their hallId field against the
-                                        // hall id, like every other push.
-                                        if (alarmBean.hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            RxBus.getDefault().post(alarmBean)
-                                        }
-                                    }
-
-                                }
-                                "0007"->{
-                                    val runStatusBean:List<PushRunStatusItem>? = gson.fromJson(realMsg,
-                                        object : TypeToken<List<PushRunStatusItem>>() {}.type)
-                                    if (runStatusBean!= null && runStatusBean.isNotEmpty()){
-                                        if (runStatusBean[0].hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            RxBus.getDefault().post(PushRunStatusBean(runStatusBean))
-                                        }
-                                    }
-
-
-                                }
-                                "0008"->{
-                                    val pushLoginBean:PushLoginBean? = gson.fromJson(realMsg,
-                                        PushLoginBean::class.java)
-                                    if (pushLoginBean != null){
-                                        if (pushLoginBean.hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            RxBus.getDefault().post(pushLoginBean)
-                                        }
-                                    }
-                                }
-                                "0009"->{
-                                    val pushAlarmCountBean:PushAlarmCountBean? = gson.fromJson(realMsg,
-                                        PushAlarmCountBean::class.java)
-                                    if (pushAlarmCountBean != null){
-                                        if (pushAlarmCountBean.hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            RxBus.getDefault().post(pushAlarmCountBean)
-                                        }
-                                    }
-                                }
-
-                                "0010"->{ //告警清除Push
-
-                                    val pushAlarmEndBean:PushAlarmEndBean? = gson.fromJson(realMsg,
-                                        PushAlarmEndBean::class.java)
-                                    if (pushAlarmEndBean!=null){
-                                        if (pushAlarmEndBean.hallId == MainActivity.mCurMilkHallBean!!.id){
-                                            RxBus.getDefault().post(pushAlarmEndBean)
-                                        }
+                        val contentLength = msg.substring(0, 4).toInt() // 内容长度
+                        val content = msg.substring(4, contentLength + 4) // 内容
+                        val mtType = msg.substring(4, 8) // 消息类型
+                        val realMsg = content.substring(38) //真实Push信息
+                        val gson = Gson()
+                        // Unknown type codes are ignored. Every branch posts only when the
+                        // payload belongs to the currently selected hall.
+                        when (mtType) {
+                            "0002" -> {
+                                val handleBean =  gson.fromJson(
+                                    realMsg,
+                                    PushAlarmHandleBean::class.java
+                                )
+                                if (handleBean != null){
+                                    if (MainActivity.mCurMilkHallBean!!.id == handleBean.hallId){
+                                        RxBus.getDefault().post(handleBean)
                                     }
                                 }
 
                             }
+                            "0003" ->{
+                                val temperatureBean:ArrayList<PushTemperatureItem>? = gson.fromJson(realMsg,
+                                    object : TypeToken<List<PushTemperatureItem>>() {}.type)
+
+                                // Only the first item's hallId is checked; the whole list is
+                                // posted.
+                                if (temperatureBean != null && temperatureBean.size>0){
+                                    if (temperatureBean[0].hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        val bean =  PushTemperatureBean(temperatureBean)
+                                        RxBus.getDefault().post(bean)
+                                    }
+                                }
+
+                            }
+                            "0004"->{
+                                val pressureBean:ArrayList<PushPressureItem>? = gson.fromJson(realMsg,
+                                    object : TypeToken<List<PushPressureItem>>() {}.type)
+                                if (pressureBean != null && pressureBean.size>0){
+                                    if (pressureBean[0].hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        val bean =  PushPressureBean(pressureBean)
+                                        RxBus.getDefault().post(bean)
+                                    }
+                                }
+                            }
+                            "0005"->{
+                                val assistBean:List<PushAssistItem>? = gson.fromJson(realMsg,
+                                    object : TypeToken<List<PushAssistItem>>() {}.type)
+                                if (assistBean!= null && assistBean.isNotEmpty()){
+                                    if (assistBean[0].hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        val bean =  PushAssistBean(assistBean)
+                                        RxBus.getDefault().post(bean)
+                                    }
+                                }
+
+                            }
+                            "0006"->{//告警信息
+                                // Muting drops alarms before parsing; this return leaves
+                                // handMessage entirely.
+                                if (MyApp.isMute) return //如果静音，直接返回
+                                val alarmBean:AlarmBean?  = gson.fromJson(realMsg, AlarmBean::class.java)
+                                if (alarmBean != null){
+                                    // Alarms are matched on their hallId field against the
+                                    // hall id, like every other push.
+                                    if (alarmBean.hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        RxBus.getDefault().post(alarmBean)
+                                    }
+                                }
+
+                            }
+                            "0007"->{
+                                val runStatusBean:List<PushRunStatusItem>? = gson.fromJson(realMsg,
+                                    object : TypeToken<List<PushRunStatusItem>>() {}.type)
+                                if (runStatusBean!= null && runStatusBean.isNotEmpty()){
+                                    if (runStatusBean[0].hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        RxBus.getDefault().post(PushRunStatusBean(runStatusBean))
+                                    }
+                                }
+
+
+                            }
+                            "0008"->{
+                                val pushLoginBean:PushLoginBean? = gson.fromJson(realMsg,
+                                    PushLoginBean::class.java)
+                                if (pushLoginBean != null){
+                                    if (pushLoginBean.hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        RxBus.getDefault().post(pushLoginBean)
+                                    }
+                                }
+                            }
+                            "0009"->{
+                                val pushAlarmCountBean:PushAlarmCountBean? = gson.fromJson(realMsg,
+                                    PushAlarmCountBean::class.java)
+                                if (pushAlarmCountBean != null){
+                                    if (pushAlarmCountBean.hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        RxBus.getDefault().post(pushAlarmCountBean)
+                                    }
+                                }
+                            }
+
+                            "0010"->{ //告警清除Push
+
+                                val pushAlarmEndBean:PushAlarmEndBean? = gson.fromJson(realMsg,
+                                    PushAlarmEndBean::class.java)
+                                if (pushAlarmEndBean!=null){
+                                    if (pushAlarmEndBean.hallId == MainActivity.mCurMilkHallBean!!.id){
+                                        RxBus.getDefault().post(pushAlarmEndBean)
+                                    }
+                                }
+                            }
 
                         }
+
                     }
 
                 }

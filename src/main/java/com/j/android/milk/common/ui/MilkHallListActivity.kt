@@ -34,8 +34,7 @@ class MilkHallListActivity : BaseActivity() {
             mRvMilk.layoutManager = FlexboxLayoutManager(mContext, FlexDirection.ROW)
             mRvMilk.adapter = mAdapter
             mAdapter.setOnItemChildClickListener { adapter, _, position ->
-                val item = adapter.getItem(position)
-                item as MilkHallBean
+                val item = adapter.getItem(position) as MilkHallBean
                 startTop(Intent(mContext, MainActivity::class.java).apply {
                     putExtra(MainActivity.EXTRA_DATA, item)
                 })

@@ -36,8 +36,7 @@ class AlarmingFragment : BaseFragment() {
          */
         var mType = 0
         fun newInstance(): AlarmingFragment {
-            val fragment = AlarmingFragment()
-            return fragment
+            return AlarmingFragment()
         }
     }
 
@@ -57,7 +56,7 @@ class AlarmingFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRvData).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.mRvData).adapter = mAdapter
-        mAdapter.setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as AlarmBean
             val popView = layoutInflater.inflate(R.layout.layout_alarm_pop, null, false)
             val tvAlarmName = popView.findViewById<TextView>(R.id.mTvAlarmName)
@@ -158,7 +157,7 @@ class AlarmingFragment : BaseFragment() {
             activity as BaseActivity,
             object : ResultCallBack<List<AlarmBean>>(activity as BaseActivity, false) {
                 override fun onNextResponse(responseBean: ResponseBean<List<AlarmBean>>) {
-                    val list = responseBean.data as MutableList<AlarmBean>
+                    val list = responseBean.data
                     // Page 1 replaces the adapter data and ends the refresh. Later pages append
                     // and end the load-more.
                     if (mPage == 1) {

@@ -102,7 +102,7 @@ class AssistFragment : MilkHallFragment() {
                 if (storageBean.snNo == pushItem.snNo
                     && storageBean.lineCode == pushItem.lineCode
                 ) {
-                    storageBean.nowVal = pushItem.nowVal.toString()
+                    storageBean.nowVal = pushItem.nowVal
                     // Only the matching row is rebound. A row matched by several pushed items is
                     // notified once per match.
                     mAdapter.notifyItemChanged(index)

@@ -104,7 +104,7 @@ class LineCurveActivity : MilkActivity() {
                     params.hallId = it.hallId
                     TemperatureDao.getList(params, this, object : ResultCallBack<List<TempCurveBean>>(this, false) {
                         override fun onNextResponse(responseBean: ResponseBean<List<TempCurveBean>>) {
-                            initChartData(responseBean.data as List<BaseCurveBean>)
+                            initChartData(responseBean.data)
                         }
 
                         override fun onResponseFinish() {
@@ -124,7 +124,7 @@ class LineCurveActivity : MilkActivity() {
                     params.hallId = it.hallId
                     PressureDao.getList(params, this, object : ResultCallBack<List<PressureCurveBean>>(this, false) {
                         override fun onNextResponse(responseBean: ResponseBean<List<PressureCurveBean>>) {
-                            initChartData(responseBean.data as List<BaseCurveBean>)
+                            initChartData(responseBean.data)
                         }
 
                         override fun onResponseFinish() {
@@ -247,12 +247,12 @@ class LineCurveActivity : MilkActivity() {
         when(v?.id){
             R.id.mTvStartTime -> {
                 // The picker opens at the bound currently in use.
-                TimePickerBuilder(this, OnTimeSelectListener { date, v ->
+                TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     changeData(date,1)
                 }).setType(mTimeType).setDate(mStartCalendar).build().show()
             }
             R.id.mTvEndTime -> {
-                TimePickerBuilder(this, OnTimeSelectListener { date, v ->
+                TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                     changeData(date,2)
                 }).setType(mTimeType).setDate(mEndCalendar).build().show()
             }

@@ -29,7 +29,7 @@ class FeedbackActivity : TakePhotoActivity() {
     /**
      * Compressed images are capped at 102400, i.e. 100 × 1024 (100 KB if the unit is bytes).
      */
-    val mCompressConfig: CompressConfig = CompressConfig.Builder().setMaxSize(102400).create()!!
+    val mCompressConfig: CompressConfig = CompressConfig.Builder().setMaxSize(102400).create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -37,7 +37,7 @@ class LanguageActivity : BaseActivity() {
         mRvLanguage.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         mRvLanguage.adapter = mAdapter
         mRvLanguage.addItemDecoration(JDividerItemDecoration(mContext, 1))
-        mAdapter.setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as LanguageBean
             // The language is applied to this context and to the app-wide state.
             LanguageUtils.apply(mContext, bean)

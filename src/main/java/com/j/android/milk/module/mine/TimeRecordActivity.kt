@@ -65,8 +65,8 @@ class TimeRecordActivity : MilkActivity() {
                     // A new range restarts paging. The range is stored so later refresh and
                     // load-more use it.
                     mPage = 1
-                    mStart = start!!
-                    mEnd = end!!
+                    mStart = start
+                    mEnd = end
 
                     getData(start, end)
                 }
@@ -135,7 +135,7 @@ class TimeRecordActivity : MilkActivity() {
 
                     val dataList = ArrayList<TimeRecordBean>()
                     //这里根据TimeRecordBean的startTime和endTime的时间判断是否跨天
-                    for (item in responseBean.data as List<TimeRecordBean>) {
+                    for (item in responseBean.data) {
                         val startTime = item.runStartTime
                         val endTime = item.runEndTime
 

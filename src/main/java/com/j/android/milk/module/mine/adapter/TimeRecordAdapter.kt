@@ -44,7 +44,6 @@ class TimeRecordAdapter(layoutResId: Int, data: MutableList<TimeRecordBean>?) :
                 divider.text = date
             }
         }
-        helper.getView<TextView>(R.id.tvType)
         helper.setText(R.id.tvStartTime, startTimeText).setText(R.id.tvEndTime, endTimeText)
 
         // Chinese descriptions show only when the app language resolves to Chinese; any other
