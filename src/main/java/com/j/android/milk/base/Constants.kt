@@ -45,7 +45,7 @@ object Constants {
     const val SP_USER = "USER_INFO"
 
     /**
-     * Keys for the user account entries stored under SP_USER.
+     * The file and key of the accounts that have logged in, comma-separated.
      */
     const val SP_USER_ACCOUNT = "SP_USER_ACCOUNT"
     const val SP_USER_ACCOUNT_KEY = "SP_USER_ACCOUNT_KEY"

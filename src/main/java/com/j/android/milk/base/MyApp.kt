@@ -63,7 +63,7 @@ class MyApp : Application() {
         super.onCreate()
         Jon.init(this).initImageLoader(ImageLoader)
         JPushInterface.init(this)
-        // Loads the saved language setting and applies it. A missing setting reads as 0.
+        // Loads the saved language setting and applies it. A missing setting reads as AUTO.
         getLanguage()
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
             layout.setPrimaryColorsId(R.color.colorPrimary, R.color.color_white)//全局设置主题颜色
@@ -74,8 +74,8 @@ class MyApp : Application() {
     private fun getLanguage() {
         val language = JSharedPreference
                 .Builder()
-                .build(this, "SETTINGS_CONFIG")
-                .getInt("SETTING_LANGUAGE_KEY", 0)
+                .build(this, Constants.SP_CONFIG)
+                .getInt(Constants.SP_LANGUAGE_KEY, LanguageBean.AUTO)
         val languageBean = LanguageBean.create(language)
         changeLanguage(languageBean)
         LanguageUtils.apply(this, languageBean)

@@ -1,6 +1,7 @@
 package com.j.android.milk.common.dao
 
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.common.bean.AlarmBean
 import com.j.android.milk.common.retrofit.BaseCallBack
 import com.j.android.milk.common.retrofit.RetrofitUtils
@@ -23,7 +24,7 @@ object AlarmDao {
                  var operTimeEnd: String = "", 	// 处置时间结束时间
                  var isOper: String = "", 	// 是否已处置
                  var curPage:Int=0,
-                 var pageSize:Int=20,
+                 var pageSize:Int=Constants.PAGE_SIZE,
                  var isEnd:String="")//是否加载完成
 
     fun updateOper(params: Params, activity: BaseActivity, callback: BaseCallBack<String>) { //处理告警

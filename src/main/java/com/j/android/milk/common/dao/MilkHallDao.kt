@@ -1,6 +1,7 @@
 package com.j.android.milk.common.dao
 
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.common.bean.MilkCleanRunStatusBean
 import com.j.android.milk.common.bean.MilkHallBean
 import com.j.android.milk.common.retrofit.BaseCallBack
@@ -25,7 +26,7 @@ object MilkHallDao {
         var endTime:String="",
         var dateStrs: String="",
         var page: Int =1,
-        var pageSize: Int =20
+        var pageSize: Int =Constants.PAGE_SIZE
         ):BaseParams()
 
     fun getList(params:Params,activity: BaseActivity,callback: BaseCallBack<List<MilkHallBean>>){

@@ -5,6 +5,7 @@ import android.content.Context
 import cn.jpush.android.api.JPushInterface
 
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.MyApp
 import com.j.android.milk.common.bean.UserBean
 import com.j.android.milk.common.bean.VersionBean
@@ -25,12 +26,12 @@ object UserDao {
      * writes, and reads false until it has been set.
      */
     fun isMute(context: Context):Boolean{
-        return JSharedPreference.Builder().build(context,"SETTINGS_CONFIG")
-                .getBoolean("SP_CONFIG_MUTE",false)
+        return JSharedPreference.Builder().build(context,Constants.SP_CONFIG)
+                .getBoolean(Constants.SP_CONFIG_MUTE,false)
     }
     fun setMute(context: Context,isMute:Boolean){
-        JSharedPreference.Builder().build(context,"SETTINGS_CONFIG")
-                .putBoolean("SP_CONFIG_MUTE",isMute)
+        JSharedPreference.Builder().build(context,Constants.SP_CONFIG)
+                .putBoolean(Constants.SP_CONFIG_MUTE,isMute)
         MyApp.setMute(isMute)
     }
 
@@ -41,7 +42,7 @@ object UserDao {
     data class Params(
             var appType: String = "2",
             var curPage: Int = 1,
-            var pageSize: Int = 20,
+            var pageSize: Int = Constants.PAGE_SIZE,
             var mute:Int = 0
     )
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.MyApp
 import com.j.android.milk.common.bean.AdBean
 import com.j.android.milk.common.bean.UserBean
@@ -30,8 +31,8 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_splash)
         setSwipeBackEnable(false)
         val bean = UserBean()
-        val jSharedPreference = JSharedPreference.Builder().build(mContext, "USER_INFO")
-        if (jSharedPreference.getBoolean("SP_AUTO_LOGIN", true)) {
+        val jSharedPreference = JSharedPreference.Builder().build(mContext, Constants.SP_USER)
+        if (jSharedPreference.getBoolean(Constants.SP_AUTO_LOGIN, true)) {
             jSharedPreference.get(bean)
             if (bean.userName.isNotEmpty() && bean.password.isNotEmpty()) {
 
@@ -55,14 +56,14 @@ class SplashActivity : BaseActivity() {
                 val user = response.data
                 user.password = password
                 MyApp.login(user)
-                JSharedPreference.Builder().build(mContext, "USER_INFO").apply {
+                JSharedPreference.Builder().build(mContext, Constants.SP_USER).apply {
                     save(user)
-                    putBoolean("SP_AUTO_LOGIN", true)
+                    putBoolean(Constants.SP_AUTO_LOGIN, true)
                 }
 
                 //存账号
-                val sp = JSharedPreference.Builder().build(mContext, "SP_USER_ACCOUNT")
-                var accountContent = sp.getString("SP_USER_ACCOUNT_KEY", "")
+                val sp = JSharedPreference.Builder().build(mContext, Constants.SP_USER_ACCOUNT)
+                var accountContent = sp.getString(Constants.SP_USER_ACCOUNT_KEY, "")
                 if (accountContent.isEmpty()) {
                     accountContent = account
                 } else {
@@ -72,7 +73,7 @@ class SplashActivity : BaseActivity() {
                     }
                 }
 
-                sp.putString("SP_USER_ACCOUNT_KEY", accountContent)
+                sp.putString(Constants.SP_USER_ACCOUNT_KEY, accountContent)
 
 
                 if (user.openId.isNotEmpty()) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.BaseFragment
 import com.j.android.milk.base.MainActivity
 import com.j.android.milk.common.bean.AlarmBean
@@ -126,7 +127,7 @@ class AlarmedFragment : BaseFragment()
         // Asks for ended alarms, 20 per page.
         params.isEnd = "1"
         params.curPage = mPage
-        params.pageSize = 20
+        params.pageSize = Constants.PAGE_SIZE
         // With no current hall, milkHallId keeps its default from Params.
         if (MainActivity.mCurMilkHallBean != null)
         {

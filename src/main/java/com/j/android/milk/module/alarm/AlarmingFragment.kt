@@ -1,6 +1,7 @@
 package com.j.android.milk.module.alarm
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.BaseFragment
 import com.j.android.milk.base.MainActivity
 import com.j.android.milk.common.bean.AlarmBean
@@ -95,8 +97,7 @@ class AlarmingFragment : BaseFragment() {
 
             val popupWindow = JBasePopupWindow(activity as BaseActivity, popView)
                 .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            // A colour value of 0 gives a fully transparent popup background.
-            popupWindow.setBackgroundDrawable(ColorDrawable(0))
+            popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupWindow.show()
             tvDetail.setOnClickListener {
                 val lineBean = LineBean()
@@ -147,7 +148,7 @@ class AlarmingFragment : BaseFragment() {
         params.isEnd = "0"
         params.curPage = mPage
         // With 20 rows per page, page 3 covers rows 41 to 60.
-        params.pageSize = 20
+        params.pageSize = Constants.PAGE_SIZE
         // When no current hall is set, milkHallId is left at its default.
         MainActivity.mCurMilkHallBean?.let {
             params.milkHallId = it.id

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.MainActivity
 import com.j.android.milk.base.MyApp
 import com.j.android.milk.common.utils.LanguageUtils
@@ -36,7 +37,7 @@ class LanguageActivity : BaseActivity() {
 
         mRvLanguage.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         mRvLanguage.adapter = mAdapter
-        mRvLanguage.addItemDecoration(JDividerItemDecoration(mContext, 1))
+        mRvLanguage.addItemDecoration(JDividerItemDecoration(mContext, RecyclerView.VERTICAL))
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as LanguageBean
             // The language is applied to this context and to the app-wide state.
@@ -45,10 +46,10 @@ class LanguageActivity : BaseActivity() {
 
             //保存
             val sp = JSharedPreference.Builder()
-                    .build(Jon.mContext, "SETTINGS_CONFIG")
-            // The choice is saved as bean.type under "SETTING_LANGUAGE_KEY" in "SETTINGS_CONFIG",
+                    .build(Jon.mContext, Constants.SP_CONFIG)
+            // The choice is saved as bean.type under SP_LANGUAGE_KEY in SP_CONFIG,
             // so whatever reads it back must use the same file and key.
-            sp.putInt("SETTING_LANGUAGE_KEY", bean.type)
+            sp.putInt(Constants.SP_LANGUAGE_KEY, bean.type)
 
 
             // MainActivity is relaunched so its screens pick up the new language. The current

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.MyApp
 import com.j.android.milk.common.bean.UserBean
 import com.j.android.milk.common.dao.UserDao
@@ -45,7 +46,7 @@ class LoginActivity : BaseActivity() {
         setOnClick(mJBtnLogin)
 
         mFvAccount.mTvItemRight.setOnClickListener {
-            val string = JSharedPreference.Builder().build(mContext, "SP_USER_ACCOUNT").getString("SP_USER_ACCOUNT_KEY", "")
+            val string = JSharedPreference.Builder().build(mContext, Constants.SP_USER_ACCOUNT).getString(Constants.SP_USER_ACCOUNT_KEY, "")
             val list = string.split(",")
             JListPopupWindow(this, list.asJMapList()) { _, item ->
                 mFvAccount.setContent(item.value() as String)
@@ -70,7 +71,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun getConfig() {
-        val mute = JSharedPreference.Builder().build(mContext, "SETTINGS_CONFIG").getBoolean("SP_CONFIG_MUTE", false)
+        val mute = JSharedPreference.Builder().build(mContext, Constants.SP_CONFIG).getBoolean(Constants.SP_CONFIG_MUTE, false)
         MyApp.setMute(mute)
     }
 
@@ -85,7 +86,7 @@ class LoginActivity : BaseActivity() {
 
     private fun getUserInfo() {
         val userBean = UserBean()
-        JSharedPreference.Builder().build(mContext, "USER_INFO").get(userBean)
+        JSharedPreference.Builder().build(mContext, Constants.SP_USER).get(userBean)
 
         mFvAccount.setContent(userBean.userName)
         mFvPassword.setContent(userBean.password)
@@ -129,12 +130,12 @@ class LoginActivity : BaseActivity() {
                 val userBean = responseBean.data
                 userBean.password = password
                 MyApp.login(userBean)
-                val userPreference = JSharedPreference.Builder().build(this@LoginActivity.mContext, "USER_INFO")
+                val userPreference = JSharedPreference.Builder().build(this@LoginActivity.mContext, Constants.SP_USER)
                 userPreference.save(userBean)
-                userPreference.putBoolean("SP_AUTO_LOGIN", true)
+                userPreference.putBoolean(Constants.SP_AUTO_LOGIN, true)
 
-                val jSharedPreference = JSharedPreference.Builder().build(this@LoginActivity.mContext, "SP_USER_ACCOUNT")
-                var accountContent = jSharedPreference.getString("SP_USER_ACCOUNT_KEY", "")
+                val jSharedPreference = JSharedPreference.Builder().build(this@LoginActivity.mContext, Constants.SP_USER_ACCOUNT)
+                var accountContent = jSharedPreference.getString(Constants.SP_USER_ACCOUNT_KEY, "")
                 if(accountContent.isEmpty()) {
                     accountContent = account
                 }
@@ -143,7 +144,7 @@ class LoginActivity : BaseActivity() {
                         accountContent = "$accountContent,$account"
                     }
                 }
-                jSharedPreference.putString("SP_USER_ACCOUNT_KEY", accountContent)
+                jSharedPreference.putString(Constants.SP_USER_ACCOUNT_KEY, accountContent)
 
                 if(userBean.openId.isNotEmpty()) {
                     val mute = userBean.isMute

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import com.j.android.milk.R
 import com.j.android.milk.base.BaseActivity
+import com.j.android.milk.base.Constants
 import com.j.android.milk.base.MainActivity
 import com.j.android.milk.base.MyApp
 import com.j.android.milk.common.bean.MilkHallBean
@@ -129,12 +130,12 @@ class MineFragment : MilkHallFragment(){
                 // Auto-login is cleared after logout so the login screen does not sign the same
                 // user back in. Switching account and logging out behave identically.
                 MyApp.logout()
-                JSharedPreference.Builder().build(context, "USER_INFO").putBoolean("SP_AUTO_LOGIN",false)
+                JSharedPreference.Builder().build(context, Constants.SP_USER).putBoolean(Constants.SP_AUTO_LOGIN,false)
                 (activity as BaseActivity).startTop(LoginActivity::class.java)
             }
             R.id.mTvLogout -> {
                 MyApp.logout()
-                JSharedPreference.Builder().build(context, "USER_INFO").putBoolean("SP_AUTO_LOGIN",false)
+                JSharedPreference.Builder().build(context, Constants.SP_USER).putBoolean(Constants.SP_AUTO_LOGIN,false)
                 (activity as BaseActivity).startTop(LoginActivity::class.java)
             }
             R.id.mFvLanguage -> {

@@ -29,7 +29,7 @@ class VersionListActivity : BaseActivity() {
         mRvData.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mRvData.adapter = mAdapter
 
-        mRvData.addItemDecoration(JDividerItemDecoration(mContext, 1)
+        mRvData.addItemDecoration(JDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL)
                 .setDivider(ContextCompat.getColor(mContext, R.color.color_divider), JMetrics.dp2px(.5f)))
 
         // Pull-to-refresh is off. The first page is fetched directly below, and further pages come
