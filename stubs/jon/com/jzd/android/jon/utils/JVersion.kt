@@ -7,8 +7,5 @@ import com.jzd.android.jon.core.Jon
 object JVersion {
     fun getVersionName(): String = info().versionName ?: ""
 
-    @Suppress("DEPRECATION")
-    fun getVersionCode(): Int = info().versionCode
-
     private fun info(): PackageInfo = Jon.mContext.packageManager.getPackageInfo(Jon.mContext.packageName, 0)
 }

@@ -13,7 +13,6 @@ import com.j.android.milk.common.retrofit.BaseCallBack
 import com.j.android.milk.common.retrofit.RetrofitUtils
 import com.j.android.milk.common.retrofit.RxUtil
 import com.jzd.android.jon.utils.JSharedPreference
-import com.jzd.android.jon.utils.JVersion
 import com.trello.rxlifecycle2.android.ActivityEvent
 
 import java.util.HashMap
@@ -86,7 +85,6 @@ object UserDao {
     fun getAppVersion(params:Params,
                       activity: BaseActivity,
                       callBack: BaseCallBack<List<VersionBean>>) {
-        JVersion.getVersionCode()
         val map = HashMap<String, Any?>()
         map["appType"] = params.appType
         map["curPage"] = params.curPage

@@ -97,7 +97,7 @@ class MineFragment : MilkHallFragment(){
                         if(bean.isNewerThan(version)){
                             AlertDialog.Builder(context).setTitle(R.string.about_update_title).setMessage(bean.updateDescri).setPositiveButton(R.string.about_download, object: DialogInterface.OnClickListener{
                                 override fun onClick(di: DialogInterface, i: Int) {
-                                    var intent = Intent()        //创建Intent对象
+                                    val intent = Intent()        //创建Intent对象
                                     intent.setAction(Intent.ACTION_VIEW)     //为Intent设置Action,Data属性
                                     intent.setData(Uri.parse(bean.updateUrl))
                                     startActivity(intent)        //将Intent传递给Activity
@@ -149,12 +149,12 @@ class MineFragment : MilkHallFragment(){
                 MilkHallDao.getRunStatus(params, activity as BaseActivity, object : ResultCallBack<MilkRunStatusBean>(activity as BaseActivity, false) {
                     override fun onNextResponse(responseBean: ResponseBean<MilkRunStatusBean>) {
                         responseBean.data?.let {
-                            var view = layoutInflater.inflate(R.layout.layout_milk_status,null,false)
-                            var mTvOk = view.findViewById<TextView>(R.id.mTvOk)
-                            var mFvDeviceStatus = view.findViewById<JFormItemView>(R.id.mFvDeviceStatus)
-                            var mFvDriveStatus = view.findViewById<JFormItemView>(R.id.mFvDriveStatus)
-                            var mFvPressure = view.findViewById<JFormItemView>(R.id.mFvPressure)
-                            var mTvBalance = view.findViewById<JFormItemView>(R.id.mTvBalance)
+                            val view = layoutInflater.inflate(R.layout.layout_milk_status,null,false)
+                            val mTvOk = view.findViewById<TextView>(R.id.mTvOk)
+                            val mFvDeviceStatus = view.findViewById<JFormItemView>(R.id.mFvDeviceStatus)
+                            val mFvDriveStatus = view.findViewById<JFormItemView>(R.id.mFvDriveStatus)
+                            val mFvPressure = view.findViewById<JFormItemView>(R.id.mFvPressure)
+                            val mTvBalance = view.findViewById<JFormItemView>(R.id.mTvBalance)
 
                             // Any language other than Chinese gets the English descriptions.
                             if(LanguageUtils.isChinese()){
@@ -173,7 +173,7 @@ class MineFragment : MilkHallFragment(){
                                 //冷媒桶余温
                                 mTvBalance.setContent(it.tempDevStatDescEn)
                             }
-                            var dialog = AlertDialog.Builder(context).setView(view).show()
+                            val dialog = AlertDialog.Builder(context).setView(view).show()
                             // A transparent window background leaves only the inflated layout's
                             // own background visible.
                             dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
